@@ -1,0 +1,5 @@
+package com.nordano.neimenggaosuuser.interfaces;
+
+public  interface IUserStatue {
+    public abstract void doSomething();
+}
