@@ -14,6 +14,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nordano.configs.UrlUtil;
 import com.nordano.neimenggaosuuser.R;
 
 /**
@@ -36,9 +37,9 @@ public class ImageLoaderUtil {
             String endStr = imgUrl.substring(imgUrl.lastIndexOf("."), imgUrl.length());
             LogUtil.e(TAG, "endStr: " + endStr);
             if (endStr.equalsIgnoreCase(".jpg") || endStr.equalsIgnoreCase(".png")) {
-                // Relative path is appended to this fixed server prefix, so "a/b.png" becomes
+                // Relative path is appended to the server prefix, so "a/b.png" becomes
                 // ".../passenger-api/a/b.png".
-                String url = "http://203.0.113.10:8488/passenger-api/" + imgUrl;
+                String url = UrlUtil.URL + imgUrl;
                 // RGB_565 uses 2 bytes per pixel instead of 4, which halves memory at the cost of
                 // transparency.
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -109,7 +110,7 @@ public class ImageLoaderUtil {
             String endStr = imgUrl.substring(imgUrl.lastIndexOf("."), imgUrl.length());
             LogUtil.e(TAG, "endStr4: " + endStr);
             if (endStr.equalsIgnoreCase(".jpg") || endStr.equalsIgnoreCase(".png")) {
-                String url = "http://203.0.113.10:8488/passenger-api/" + imgUrl;
+                String url = UrlUtil.URL + imgUrl;
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showImageOnFail(rsIDFail)
                         .showImageOnLoading(rsIDLoading)

@@ -221,7 +221,7 @@ public class ChooseGetOffCityActivity extends BaseActivity2 {
             mLoadFailLayout.setVisibility(View.GONE);
 
              String url = new StringBuilder(50)
-                    .append("http://203.0.113.1:8488/passenger-api/").append("Passenger/GetGetOffCitys?usertoken=")
+                    .append("http://203.0.113.10:8488/passenger-api/").append("Passenger/GetGetOffCitys?usertoken=")
                     .append((String) SPUtils.get(MyApplication.getInstance(), "useToken", "")).append("&cityword=")
                     .append(mCityKey)
                     .toString();

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.nordano.neimenggaosuuser.R;
 import com.nordano.neimenggaosuuser.bean.CityBean;
+import com.nordano.utils.CommonAdapter;
+import com.nordano.utils.ViewHolder;
 
 import java.util.List;
 

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.nordano.neimenggaosuuser.R;
 import com.nordano.neimenggaosuuser.bean.MyOrderBean;
+import com.nordano.utils.CommonAdapter;
+import com.nordano.utils.ViewHolder;
 import com.nordano.utils.CalendarUtil;
 import com.nordano.utils.ImageLoaderUtil;
 import com.nordano.utils.OrderStateAddTypeUtil;

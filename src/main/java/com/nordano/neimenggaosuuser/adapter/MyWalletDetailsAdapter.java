@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.nordano.neimenggaosuuser.R;
 import com.nordano.neimenggaosuuser.bean.MyWalletDetailsBean;
+import com.nordano.utils.CommonAdapter;
+import com.nordano.utils.ViewHolder;
 
 import java.text.DecimalFormat;
 import java.util.List;

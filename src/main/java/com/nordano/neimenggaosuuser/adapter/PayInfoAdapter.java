@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.nordano.neimenggaosuuser.R;
 import com.nordano.neimenggaosuuser.bean.PayinfoBean;
+import com.nordano.utils.CommonAdapter;
+import com.nordano.utils.ViewHolder;
 
 import java.util.List;
 

@@ -1,0 +1,9 @@
+package com.nordano.neimenggaosuuser.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * BaseActivity的父类
+ */
+public class CommonActivity extends AppCompatActivity {
+}
