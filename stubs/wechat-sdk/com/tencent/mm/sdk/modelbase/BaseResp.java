@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK's BaseResp: WeChat's answer to a request, with its result code.
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+        int ERR_SENT_FAILED = -3;
+        int ERR_AUTH_DENIED = -4;
+    }
+
+    public int errCode;
+}
