@@ -2461,7 +2461,7 @@ public class OrgMainActivity extends BaseActivity2 {
 			}
 		}
 		LogUtil.e(TAG,"下单现在时间"+mSaveOrderTime);
-		String url = new StringBuilder(50).append("http://203.0.113.1:8488/passenger-api/").append("Passenger/AddOder").toString();
+		String url = new StringBuilder(50).append("http://203.0.113.10:8488/passenger-api/").append("Passenger/AddOder").toString();
 		LogUtil.e(TAG, "下单： " + url);
 
 		SPUtils.getOrganizationInfo(mActivity);
@@ -2620,7 +2620,7 @@ public class OrgMainActivity extends BaseActivity2 {
 	}
 
 	private void getCarMoudels(String showaddress){
-		String url = new StringBuilder(50).append("http://203.0.113.1:8488/passenger-api/").append("Passenger/GetCarMoudels?")
+		String url = new StringBuilder(50).append("http://203.0.113.10:8488/passenger-api/").append("Passenger/GetCarMoudels?")
 				.append("usertoken=").append((String) SPUtils.get(MyApplication.getInstance(), "useToken",""))
 				.append("&companyid=").append(mSaveCompanyId)
 				.append("&city=").append(showaddress)
@@ -3178,7 +3178,6 @@ public class OrgMainActivity extends BaseActivity2 {
 
                         else {
                             //当前城市有多家租赁公司时，尝试使用缓存的公司，否则重新选择租赁公司
-                            String CompanyId = personalInfo.getCompanyId();
                             String Company = (String) personalInfo.getCompanyName();
                             //第一次进入才启用默认选择,如果不是第一次进入，判断当前公司是否存在，存在，进入首页，不存在，选择公司，重新进入
                             if (isFirstVisiter) {
@@ -3240,23 +3239,6 @@ public class OrgMainActivity extends BaseActivity2 {
                                             return;
                                         }
                                     }
-                                    //缓存的公司不在列表中时，仍加载缓存的首选公司
-                                    mSaveCompany = Company;
-                                    mSaveCompanyId = CompanyId;
-                                    personalInfo.setCurrentCity(mSaveCurrentCity);
-                                    personalInfo.setCompanyId(mSaveCompanyId);
-                                    personalInfo.setCompanyName(mSaveCompany);
-                                    String personalInfoJson = new Gson().toJson(personalInfo);
-                                    SPUtils.saveOrganizationInfo(mActivity, personalInfoJson);
-
-                                    //显示当前租赁公司
-                                    mCurrentCompany.setText(mSaveCurrentCity + "·" + mSaveCompany);
-
-
-                                    getBusiness(mSaveCurrentCity);
-
-
-                                    return;
                                 }
                             }
                             if (!mNotifyDialog.isShowing()) {
@@ -3352,12 +3334,7 @@ public class OrgMainActivity extends BaseActivity2 {
                 } else {
                     //截取点
                     String newstr2, newstr3;
-                    if (Integer.parseInt(str2.split("点")[0]) < 10) {
-                        //不足两位补零
-                        newstr2 = "0" + str2.split("点")[0];
-                    } else {
-                        newstr2 = str2.split("点")[0];
-                    }
+                    newstr2 = str2.split("点")[0];
                     if (Integer.parseInt(str3.split("分")[0]) < 10) {
                         //不足两位补零
                         newstr3 = "0" + str3.split("分")[0];
