@@ -64,13 +64,14 @@ public class UpdateManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 long total = response.body().contentLength();
                 InputStream is = response.body().byteStream();
-                FileOutputStream fos = new FileOutputStream(mApkFile);
                 try {
+                    FileOutputStream fos = new FileOutputStream(mApkFile);
                     byte[] buf = new byte[4096];
                     long count = 0;
                     int len;
@@ -81,11 +82,11 @@ public class UpdateManager {
                             mDownloadDialog.setProgress((int) (count * 100 / total));
                         }
                     }
+                    fos.close();
                 } catch (IOException e) {
                     onFailure(call, e);
                     return;
                 } finally {
-                    fos.close();
                     is.close();
                 }
                 mHandler.post(new Runnable() {
