@@ -1245,7 +1245,7 @@ public class MainActivity extends BaseActivity2 {
         mViewPager.setOnPageChangeListener(mOnPageChangeListener);
 
         mDots.removeAllViews();
-        mCurrentDot.CurrentDot(mContext, this, mDots, number);
+        mCurrentDot.CurrentDot(mContext, this, R.id.persional_carMoudels_dotLayout, number);
     }
 
     //获取预估价格
@@ -1534,7 +1534,7 @@ public class MainActivity extends BaseActivity2 {
                     mSaveOrderTime = CalendarUtil.GetNowTime();
                 } else {
                     String secondStr;
-                    if (Integer.parseInt(second.split("点")[0]) < 10) {
+                    if (second.split("点")[0].length() < 2) {
                         secondStr = "0" + second.split("点")[0];
                     } else {
                         secondStr = second.split("点")[0];
