@@ -1,5 +1,6 @@
 package com.nordano.utils;
 
+import android.os.SystemClock;
 import android.view.View;
 
 /**
@@ -12,7 +13,7 @@ public abstract class NoDoubleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long currentTime = System.currentTimeMillis();
+        long currentTime = SystemClock.elapsedRealtime();
         if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
             onNoDoubleClick(v);

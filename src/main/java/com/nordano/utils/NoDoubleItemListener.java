@@ -1,5 +1,6 @@
 package com.nordano.utils;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -13,7 +14,7 @@ public abstract class NoDoubleItemListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        long currentTime = System.currentTimeMillis();
+        long currentTime = SystemClock.elapsedRealtime();
         if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
             onNoDoubleItemClick(parent, view, position, id);

@@ -397,7 +397,7 @@ public class ChooseAddressActivity extends BaseActivity2 {
                     Intent intent = new Intent();
                     switch (mType) {
                         case 1:
-                            intent.setClass(ChooseAddressActivity.this, ChooseGetOnCityActivity.class);
+                            intent.setClass(ChooseAddressActivity.this, ChooseCityActivity.class);
                             break;
                         case 2:
                             intent.setClass(ChooseAddressActivity.this, ChooseGetOffCityActivity.class);

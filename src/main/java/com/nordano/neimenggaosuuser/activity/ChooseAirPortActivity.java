@@ -268,7 +268,7 @@ public class ChooseAirPortActivity extends BaseActivity2 {
                     Intent intent = new Intent();
                     switch (mType) {
                         case 1:
-                            intent.setClass(mActivity, ChooseGetOnCityActivity.class);
+                            intent.setClass(mActivity, ChooseCityActivity.class);
                             break;
                         case 2:
                             intent.setClass(mActivity, ChooseGetOffCityActivity.class);

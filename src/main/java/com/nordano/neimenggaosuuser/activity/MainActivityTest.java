@@ -82,7 +82,7 @@ public class MainActivityTest extends BaseActivity {
             // any other id is ignored.
             switch(v.getId()) {
                 case R.id.btn1:
-                    startActivity(new Intent(mContext, MainActivity1.class));
+                    startActivity(new Intent(mContext, MapActivity.class));
                     break;
 
                 case R.id.btn2:

@@ -73,10 +73,10 @@ public class MyRulesActivity extends BaseActivity2 {
     }
 
     private void initView() {
-        mYcRl = findViewById(R.id.yc_rl);
-        mJjRl = findViewById(R.id.jj_rl);
-        mSjRl = findViewById(R.id.sj_rl);
-        mCarLi = findViewById(R.id.car_li);
+        mYcRl = (RelativeLayout) findViewById(R.id.yc_rl);
+        mJjRl = (RelativeLayout) findViewById(R.id.jj_rl);
+        mSjRl = (RelativeLayout) findViewById(R.id.sj_rl);
+        mCarLi = (LinearLayout) findViewById(R.id.car_li);
         mView1 = findViewById(R.id.view1);
         mView2 = findViewById(R.id.view2);
         mView3 = findViewById(R.id.view3);

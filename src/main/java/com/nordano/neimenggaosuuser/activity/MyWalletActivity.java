@@ -70,9 +70,9 @@ public class MyWalletActivity extends BaseActivity2 implements XListView.IXListV
     }
 
     private void initView() {
-        mTotalMoney = findViewById(R.id.totalmoney);
-        mCompanyname = findViewById(R.id.companyname);
-        mXListView = findViewById(R.id.xlistview);
+        mTotalMoney = (TextView) findViewById(R.id.totalmoney);
+        mCompanyname = (TextView) findViewById(R.id.companyname);
+        mXListView = (XListView) findViewById(R.id.xlistview);
     }
 
     private void bind() {
