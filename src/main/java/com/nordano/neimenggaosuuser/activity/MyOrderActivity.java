@@ -217,6 +217,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
         }
         mListView.setVisibility(View.GONE);
         mLoadFailRl.setVisibility(View.GONE);
+        mIDisplayStart = 0;
 
         StringBuilder builder = new StringBuilder();
         builder.append("http://203.0.113.10:8488/passenger-api");

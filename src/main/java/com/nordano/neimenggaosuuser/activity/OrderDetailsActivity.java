@@ -484,6 +484,9 @@ public class OrderDetailsActivity extends BaseActivity2{
 				mState= mMyOrderBean.getOrderstatus();
 				LogUtil.e("订单状态",mState + "");
 				if (mState == 8) {
+					if(mOrderTimer!=null){
+						mOrderTimer.cancel();
+					}
 					ordercancel(mMyOrderBean.getOrderno());
 				} else if (mState != 0 && mState != 1) {//0、1 时仍在等待司机接单，不做处理
 					/**************************

@@ -83,10 +83,13 @@ public class MyOrdersAdApter extends CommonAdapter<MyOrderBean> {
                     .setVisibilityVisible(R.id.my_order_fragment_qxsj_rl)
                     .setText(R.id.my_order_fragment_qxsj, item.getCanceltime());
         } else {
-            // Every other status shows the estimated distance, time and cost in red. Visibility is
-            // not reset here, so the layout defaults must suit this case.
+            // Every other status shows the estimated distance, time and cost in red.
             state.setTextColor(context.getResources().getColor(R.color.color_title2_F33333));
-            viewHolder.setText(R.id.my_order_fragment_lc, item.getEstimatedmileage() + "公里/")
+            viewHolder.setVisibilityVisible(R.id.my_order_fragment_yg_rl)
+                    .setVisibilityVisible(R.id.my_order_fragment_bh_rl)
+                    .setVisibilityGone(R.id.my_order_fragment_qxsj_rl)
+                    .setVisibilityGone(R.id.my_order_fragment_sjxc_rl)
+                    .setText(R.id.my_order_fragment_lc, item.getEstimatedmileage() + "公里/")
                     .setText(R.id.my_order_fragment_sj, item.getEstimatedtime() + "分钟/")
                     .setText(R.id.my_order_fragment_je, "￥" + item.getEstimatedcost())
             ;
