@@ -1,6 +1,8 @@
 package com.nordano.neimenggaosuuser.activity;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -124,6 +126,21 @@ public class MyOrderActivityTest {
         waitForRows(12);
         all.remove(gone);
         assertEquals(all, shown());
+
+        // pulled down at the top: the first page again
+        scroll(-80, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mList.getFirstVisiblePosition() == 0 && mList.getChildAt(1).getTop() >= 0;
+            }
+        });
+        long time = SystemClock.uptimeMillis();
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_MOVE, 400},
+                {MotionEvent.ACTION_UP, 400}}) {
+            mList.dispatchTouchEvent(MotionEvent.obtain(time, time += 20, move[0], 160, move[1], 0));
+        }
+        waitForRows(10);
+        assertEquals(all.subList(0, 10), shown());
     }
 
     private void waitForRows(final int count) throws Exception {
