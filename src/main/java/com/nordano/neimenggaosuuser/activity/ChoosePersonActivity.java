@@ -476,7 +476,7 @@ public class ChoosePersonActivity extends BaseActivity2 {
             }
 
         } else if (requestCode == READ_CONTACTS_OK) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 getContact();
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
