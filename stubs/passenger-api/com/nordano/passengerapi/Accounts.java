@@ -88,7 +88,7 @@ class Accounts {
         if (!register && u == null) {
             return fail(1, "该手机号未注册");
         }
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         s.codes.put(phone, code);
         System.out.println("[passenger-api] SMS to " + phone + ": 验证码 " + code);
         return ok("验证码已发送");

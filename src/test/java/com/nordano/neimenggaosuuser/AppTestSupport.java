@@ -95,9 +95,6 @@ public final class AppTestSupport {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, "0".equals(userType) ? R.id.login_User_Category_organization_RL : R.id.login_User_Category_personal_RL);
-        if ("1".equals(userType)) {
-            tap(login, R.id.login_bottom_more_TV);
-        }
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_pwd, PASSWORD);
         tap(login, R.id.login_tv);

@@ -81,7 +81,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private Toolbar mLoginTitleIVBar;
 
-    private String currentmenu = "0";//当前用户类型，“0”机构用户，“1”个人用户
+    private String currentmenu = "";//当前用户类型，“0”机构用户，“1”个人用户
     private RelativeLayout mBottomRegisterRL;
 
     private EditText mPassWordEditText, mPhoneEditText;
@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity {
         initJpush();
         initView();
         setListener();
-        switchMenu(currentmenu);//选择用户类型，默认为机构用户。
+        switchMenu("0");//选择用户类型，默认为机构用户。
         startWritePermission();
         isFirstLoginBoolean();//读取机构用户、个人用户是否登录过
         isFirstLogin();//默认显示上次是机构用户还是个人用户
@@ -551,6 +551,7 @@ public class LoginActivity extends AppCompatActivity {
                                 mLoginPhoneErrTV.setVisibility(View.GONE);
                             }
                             setTimerBackgroud2();
+                            mIsSMSLoginBool = mIsSMSLoginBool ? false : true;
                             if (!mIsSMSLoginBool) {
                                 verificationCodeLogin();
                                 changeEdtInputType(1);
@@ -566,7 +567,6 @@ public class LoginActivity extends AppCompatActivity {
 
                             LogUtil.e(TAG, "// 记录是是验证码、还是密码登录，" +
                                     "(true: 密码登录)。(false:验证码登录)。mIsSMSLoginBool: " + mIsSMSLoginBool);
-                            mIsSMSLoginBool = mIsSMSLoginBool ? false : true;
                         }
                     }
                     if (mMenuTemp.equals("1")) {
@@ -595,6 +595,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                             setTimerBackgroud2();
 
+                            isLoginPER = isLoginPER ? false : true;
                             if (isLoginPER) {
                                 LogUtil.e(TAG, "个人用户，密码登录");
                                 passwordCodeLogin();
@@ -607,7 +608,6 @@ public class LoginActivity extends AppCompatActivity {
                                 loginMorePersonTV(2);
                             }
                             setPwdLockedImg(isLoginPER);
-                            isLoginPER = isLoginPER ? false : true;
                         }
                     }
 
@@ -1366,7 +1366,9 @@ public class LoginActivity extends AppCompatActivity {
             }
         }
 
-        if (requestCode == 2 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loginPersonal();
+        } else if (requestCode == 2 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             LogUtil.e(TAG, "用户不同意  使用读写权限 Build.VERSION.SDK_INT  > 23 ");
             AlertDialog dialog = new AlertDialog.Builder(this)

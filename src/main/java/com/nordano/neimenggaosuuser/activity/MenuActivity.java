@@ -128,6 +128,7 @@ public class MenuActivity extends BaseActivity {
             mMyRulesRl.setVisibility(View.GONE);
             PersonalInfo personalInfo = SPUtils.getPersonalInfo(mContext);
             ImgPath = personalInfo.getImgpath();
+            phoneTemp = personalInfo.getTelphone();
             String s = ReplaceStringUtil.replacePhoneNumber(phoneTemp);
             mDrivername.setText(s);
         }
