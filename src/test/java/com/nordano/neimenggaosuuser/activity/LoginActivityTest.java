@@ -73,7 +73,7 @@ public class LoginActivityTest {
         next(MainActivity.class);
     }
 
-    /** The organisation tab is the default; a bad phone prefix and a wrong password are refused. */
+    /** The organisation tab is the default; a bad phone prefix, a wrong password and a stopped account are refused. */
     @Test
     public void wrongPhoneAndPasswordAreRefused() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -94,15 +94,26 @@ public class LoginActivityTest {
         type(login, R.id.login_phone, ORG_PHONE);
         type(login, R.id.login_pwd, "abc999");
         tap(login, R.id.login_tv);
-        waitUntil("the error dialog", new Callable<Boolean>() {
+        waitForDialog("密码错误");
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_ok_phone).performClick();
+
+        tap(login, R.id.login_User_Category_personal_RL);
+        type(login, R.id.login_phone, "13700137000");
+        type(login, R.id.login_pwd, AppTestSupport.PASSWORD);
+        tap(login, R.id.login_tv);
+        waitForDialog(login.getString(R.string.unUseable));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static void waitForDialog(final String message) throws Exception {
+        waitUntil("the dialog " + message, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.message) != null
-                        && "密码错误".equals(((TextView) dialog.findViewById(R.id.message)).getText().toString());
+                        && message.equals(((TextView) dialog.findViewById(R.id.message)).getText().toString());
             }
         });
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static String text(LoginActivity login, int id) {
