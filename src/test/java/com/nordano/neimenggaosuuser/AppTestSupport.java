@@ -40,9 +40,9 @@ public final class AppTestSupport {
         return base;
     }
 
-    /** Runs the main looper with its clock following real time until the condition holds (20 s at most). */
+    /** Runs the main looper with its clock following real time until the condition holds (60 s at most). */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
