@@ -39,7 +39,7 @@ public class MenuActivityTest {
     /**
      * The menu shows the masked phone at once and opens the personal centre with the server's info;
      * settings change the password (checked against the kept one first) and log out; the new password
-     * logs in.
+     * logs in, so the change reached the server.
      */
     @Test
     public void personalCentreChangePasswordLogOut() throws Exception {
@@ -53,7 +53,7 @@ public class MenuActivityTest {
             public Boolean call() {
                 tap(menu, R.id.head_portrait);
                 personalCentre[0] = shadowOf(menu).getNextStartedActivity();
-                return personalCentre[0].hasExtra("getInfo");
+                return personalCentre[0] != null && personalCentre[0].hasExtra("getInfo");
             }
         });
         PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class, personalCentre[0]).setup().get();
@@ -72,6 +72,7 @@ public class MenuActivityTest {
         final PasswordModifyActivity modify = next(PasswordModifyActivity.class);
         type(modify, R.id.password_modify_et1, "xyz789");
         type(modify, R.id.password_modify_et2, "xyz789");
+        // UpdatePwd is a POST: the server knows the user only by the login's cookie
         tap(modify, R.id.password_modify_next);
         waitUntil("the password change", new Callable<Boolean>() {
             @Override
