@@ -2,6 +2,7 @@ package com.nordano.neimenggaosuuser.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -49,9 +51,13 @@ public class LoginActivityTest {
         AppTestSupport.login("0", ORG_PHONE, OrgMainActivity.class);
     }
 
+    /** Storage denied at the start and granted at the login's own request; a personal SMS-code login. */
     @Test
     public void personalSmsCodeLoginOpensMain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        login.onRequestPermissionsResult(1, request.requestedPermissions, answers(PackageManager.PERMISSION_DENIED));
         tap(login, R.id.login_User_Category_personal_RL);
         tap(login, R.id.login_bottom_more_TV);
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_code_ll).getVisibility());
@@ -70,7 +76,16 @@ public class LoginActivityTest {
 
         type(login, R.id.login_pwd, PassengerApiServer.lastCode(PERSONAL_PHONE));
         tap(login, R.id.login_tv);
+        request = shadowOf(login).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        login.onRequestPermissionsResult(2, request.requestedPermissions, answers(PackageManager.PERMISSION_GRANTED));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         next(MainActivity.class);
+    }
+
+    private static int[] answers(int answer) {
+        return new int[]{answer, answer, answer, answer};
     }
 
     /** The organisation tab is the default; a bad phone prefix, a wrong password and a stopped account are refused. */
