@@ -59,7 +59,8 @@ public final class AppTestSupport {
             @Override
             public Boolean call() {
                 Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+                while (intent != null && (intent.getComponent() == null
+                        || !type.getName().equals(intent.getComponent().getClassName()))) {
                     intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 }
                 started[0] = intent;
