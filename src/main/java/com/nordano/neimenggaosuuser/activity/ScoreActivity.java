@@ -177,11 +177,6 @@ public class ScoreActivity extends BaseActivity2 {
                     mCommentTv.setVisibility(View.VISIBLE);
                     mUserComment.setVisibility(View.GONE);
                     mCommit.setVisibility(View.GONE);
-                } else {
-                    mUserRate.setIsIndicator(false);
-                    mCommentTv.setVisibility(View.GONE);
-                    mUserComment.setVisibility(View.VISIBLE);
-                    mCommit.setVisibility(View.VISIBLE);
                 }
                 getDriverInfo();
             } else if (status == 1000) {//账号在其他地方登陆

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.nordano.neimenggaosuuser.R;
@@ -77,13 +79,19 @@ public class OrderFlowTest {
         });
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         tap(mMain, R.id.persional_toAddress_layout);
-        shadowOf(mMain).receiveResult(shadowOf(mMain).getNextStartedActivity(), 1, new Intent()
+        Intent choose = shadowOf(mMain).getNextStartedActivity();
+        while (choose.getComponent() == null) {
+            choose = shadowOf(mMain).getNextStartedActivity();
+        }
+        // what the address screen answers
+        shadowOf(mMain).receiveResult(choose, 1, new Intent()
                 .putExtra("cityName", "呼和浩特市").putExtra("addressInfo", "呼和浩特东站")
                 .putExtra("latitude", 40.8461).putExtra("longitude", 111.7466));
         waitUntil("the price", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return mMain.findViewById(R.id.persional_commit_btn).isClickable();
+                return mMain.findViewById(R.id.persional_orderPriceLayout).getVisibility() == View.VISIBLE
+                        && text(mMain, R.id.persional_orderPrice_price).length() > 0;
             }
         });
         tap(mMain, R.id.persional_commit_btn);
@@ -109,6 +117,8 @@ public class OrderFlowTest {
         waitForState(details, "行程中");
 
         final SettlementActivity settlement = next(SettlementActivity.class);
+        assertTrue(details.isFinishing());
+        destroy(details);
         final ListView methods = (ListView) settlement.findViewById(R.id.method_payment_listview);
         waitUntil("the payment methods", new Callable<Boolean>() {
             @Override
@@ -211,6 +221,7 @@ public class OrderFlowTest {
         tapDialog(R.id.login_ok_tv);
         next(MainActivity.class);
         assertTrue(fromStart.isFinishing());
+        destroy(fromStart);
         assertTrue(book().length() > 0);
     }
 
@@ -292,6 +303,11 @@ public class OrderFlowTest {
                         && message.equals(((TextView) dialog.findViewById(R.id.message)).getText().toString());
             }
         });
+    }
+
+    /** Ends a finished screen as the system would (its polls and countdown stop). */
+    private static void destroy(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
     }
 
     static void tapDialog(int button) {
