@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,8 +48,10 @@ public class XListView extends ListView {
         mHeaderView.setGravity(Gravity.CENTER);
         mHeaderView.addView(mHeaderHintView);
         mHeaderView.addView(mHeaderTimeView);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeaderView, null, false);
+        // 外面包一层：ListView把高度0的子项按内容高度量，包在LinearLayout里高度0才收起
+        LinearLayout header = new LinearLayout(context);
+        header.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(header, null, false);
 
         mFooterView = new TextView(context);
         mFooterView.setGravity(Gravity.CENTER);

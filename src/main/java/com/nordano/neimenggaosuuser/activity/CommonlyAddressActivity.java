@@ -294,7 +294,7 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
     @Override
     public void onLoadMore() {
         if (NetUtils.checkNetworkInfo(mContext)) {
-            mIDisplayStart++;
+            mIDisplayStart += mIDisplayLength;
             mLoadFailRl.setVisibility(View.GONE);
 
             String url = "http://203.0.113.10:8488/passenger-api/Passenger/GetMostAddress?usertoken=" + SPUtils.get(MyApplication.getInstance(), "useToken", "") + "&iDisplayStart=" + mIDisplayStart + "&iDisplayLength=" + mIDisplayLength;
@@ -335,6 +335,7 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
         if (!NetUtils.CheckNetwork(mContext)) {
             ToastUtil.showShortByPosition(mContext, R.string.checkNet, Gravity.CENTER);
         } else {
+            mIDisplayStart = 0;
             mListView.setVisibility(View.GONE);
             mLoadFailRl.setVisibility(View.GONE);
 
@@ -462,7 +463,7 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
         if (TextUtils.isEmpty(jsonResult)) {
             onLoad();
             mListView.setPullLoadEnable(false);
-            mIDisplayStart--;
+            mIDisplayStart -= mIDisplayLength;
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(jsonResult);
@@ -474,7 +475,7 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
                     if (jsonArray.length() <= 0) {
                         onLoad();
                         mListView.setPullLoadEnable(false);
-                        mIDisplayStart--;
+                        mIDisplayStart -= mIDisplayLength;
                     } else {
                         LogUtil.e("数组的长度2", jsonArray.length() + "");
                         Gson gson = new Gson();

@@ -226,6 +226,12 @@ public class MyWalletActivity extends BaseActivity2 implements XListView.IXListV
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("失败", "请求失败 e: " + e.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                        }
+                    });
                 }
 
                 @Override
@@ -322,6 +328,7 @@ public class MyWalletActivity extends BaseActivity2 implements XListView.IXListV
             onLoad();
             mXListView.setPullLoadEnable(false);
         } else {
+            onLoad();
             try {
                 JSONObject jsonObject = new JSONObject(jsonResult);
                 int status = jsonObject.getInt("status");

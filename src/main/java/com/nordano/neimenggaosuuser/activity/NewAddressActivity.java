@@ -347,6 +347,7 @@ public class NewAddressActivity extends BaseActivity2 {
             } else {
                 if (s.length() <= 0) {
                     addressData.clear();
+                    mListView.setAdapter(new ChooseAddressAdapter(mActivity, addressData, R.layout.item_addresslist));
                     mDeleteBtn.setVisibility(View.GONE);
                 } else {
                     mDeleteBtn.setVisibility(View.VISIBLE);

@@ -19,8 +19,7 @@ import library.waterwaveview.WaterWaveView;
 public class WaterWaveViewActivity2 extends BaseActivity {
 
     /**
-     * Created in onCreate with this activity as its context; nothing in this class adds it to the
-     * layout.
+     * Created in onCreate with this activity as its context and added to rootView.
      */
     WaterWaveView v;
 
@@ -42,6 +41,7 @@ public class WaterWaveViewActivity2 extends BaseActivity {
         // Sensing radius for the wave source shape; it is set right after construction, before any
         // touch input.
         v.setFillWaveSourceShapeRadius(8);		//设置感应半径
+        rootView.addView(v);
     }
 
     private void initView() {
@@ -49,6 +49,7 @@ public class WaterWaveViewActivity2 extends BaseActivity {
         mTitle.setText("水波效果");
         mTitle.setTextSize(15);
         mBack = (RelativeLayout) findViewById(R.id.topTitle_leftRl);
+        rootView = (FrameLayout) findViewById(R.id.rootView);
     }
 
     private void setListener() {

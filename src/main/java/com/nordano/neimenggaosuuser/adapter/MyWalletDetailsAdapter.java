@@ -39,11 +39,11 @@ public class MyWalletDetailsAdapter extends CommonAdapter<MyWalletDetailsBean> {
         }
     }
     /**
-     * Exactly one decimal and no grouping separators. Example: 5 gives "5.0" and 1234.56 gives
-     * "1234.6".
+     * Exactly two decimals and no grouping separators. Example: 5 gives "5.00" and 1234.56 gives
+     * "1234.56".
      */
     private String dealmoney(double money){
-        DecimalFormat df = new DecimalFormat("###0.0");
+        DecimalFormat df = new DecimalFormat("###0.00");
         String moneys=df.format(money);
         return moneys;
     }
