@@ -39,7 +39,6 @@ import static com.nordano.neimenggaosuuser.AppTestSupport.type;
 import static com.nordano.neimenggaosuuser.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,10 +97,7 @@ public class CommonlyAddressActivityTest {
         controller.restart().resume();
         waitForTitles(list, Arrays.asList("大召寺", "新华广场", "呼和浩特东站"));
 
-        View row = UserSteps.swipeOpen(list, 1);
-        View delete = UserSteps.findTextStarting(row, "删除");
-        assertTrue(((View) delete.getParent()).getTranslationX() < 0);
-        delete.performClick();
+        UserSteps.swipeOpenDelete(list, 1).performClick();
         confirm();
         waitForTitles(list, Arrays.asList("新华广场", "呼和浩特东站"));
 
@@ -131,8 +127,7 @@ public class CommonlyAddressActivityTest {
         assertEquals("呼和浩特东站", titles(list).get(20));
 
         // after loading more, a deletion reloads the list from its start
-        row = UserSteps.swipeOpen(list, 21);
-        UserSteps.findTextStarting(row, "删除").performClick();
+        UserSteps.swipeOpenDelete(list, 21).performClick();
         confirm();
         waitUntil("the first 20 again", new Callable<Boolean>() {
             @Override

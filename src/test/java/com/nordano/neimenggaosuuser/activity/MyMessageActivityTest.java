@@ -67,8 +67,7 @@ public class MyMessageActivityTest {
         assertEquals(ScoreActivity.class.getName(), score[0].getComponent().getClassName());
         assertEquals("20240512065001", score[0].getStringExtra("orderno"));
 
-        View row = UserSteps.swipeOpen(list, 1);
-        UserSteps.findTextStarting(row, "删除").performClick();
+        UserSteps.swipeOpenDelete(list, 1).performClick();
         confirm();
         waitFor(list, Arrays.asList(GREY));
         assertEquals("订单号【20240418143001】复核退款，等候费已退回余额。",

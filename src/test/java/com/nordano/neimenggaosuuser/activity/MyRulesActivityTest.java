@@ -38,7 +38,7 @@ public class MyRulesActivityTest {
     @Test
     public void rulesTabsSwitchBetweenBusinesses() throws Exception {
         OrgMainActivity main = login("0", ORG_PHONE, OrgMainActivity.class);
-        UserSteps.chooseFirstCompany(main);
+        UserSteps.chooseFirstCompany();
         tap(main, R.id.topTitle_leftRl);
         MenuActivity menu = next(MenuActivity.class);
         tap(menu, R.id.my_rules_rl);

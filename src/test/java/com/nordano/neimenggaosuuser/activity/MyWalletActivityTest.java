@@ -68,7 +68,7 @@ public class MyWalletActivityTest {
     @Test
     public void organisationWalletIsTheChosenCompanys() throws Exception {
         OrgMainActivity main = login("0", ORG_PHONE, OrgMainActivity.class);
-        UserSteps.chooseFirstCompany(main);
+        UserSteps.chooseFirstCompany();
         tap(main, R.id.topTitle_leftRl);
         MenuActivity menu = next(MenuActivity.class);
         tap(menu, R.id.my_wallet_rl);

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordano.neimenggaosuuser.R;
-import com.nordano.netcovenantcarorganization.activity.OrgMainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -20,6 +19,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static com.nordano.neimenggaosuuser.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,7 +32,7 @@ final class UserSteps {
     }
 
     /** On the organisation main screen: picks the first company the city offers and goes on. */
-    static void chooseFirstCompany(final OrgMainActivity main) throws Exception {
+    static void chooseFirstCompany() throws Exception {
         final View[] dialog = new View[1];
         waitUntil("the company choice", new Callable<Boolean>() {
             @Override
@@ -68,11 +68,13 @@ final class UserSteps {
         drag(list, list.getWidth() / 2f, 10, 0, 300);
     }
 
-    /** Swipes the list row at that position (the pull header is position 0) to the left. */
-    static View swipeOpen(ListView list, int position) {
+    /** Swipes the list row at that position (the pull header is position 0) open and gives its 删除 button. */
+    static View swipeOpenDelete(ListView list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         drag(list, list.getWidth() - 20, row.getTop() + row.getHeight() / 2f, -list.getWidth() / 2f, 0);
-        return row;
+        View delete = findTextStarting(row, "删除");
+        assertTrue("the row's menu slid into view", ((View) delete.getParent()).getTranslationX() < 0);
+        return delete;
     }
 
     /** The view under the parent whose text starts with the given one, or null. */
