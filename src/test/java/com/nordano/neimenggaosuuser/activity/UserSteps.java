@@ -37,10 +37,15 @@ final class UserSteps {
         waitUntil("the company choice", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Dialog shown = ShadowDialog.getLatestDialog();
-                dialog[0] = shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : null;
-                return dialog[0] != null
-                        && ((ViewGroup) dialog[0].findViewById(R.id.organization_notify_flowlayout)).getChildCount() > 0;
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    ViewGroup tags = (ViewGroup) shown.getWindow().getDecorView()
+                            .findViewById(R.id.organization_notify_flowlayout);
+                    if (shown.isShowing() && tags != null && tags.getChildCount() > 0) {
+                        dialog[0] = shown.getWindow().getDecorView();
+                        return true;
+                    }
+                }
+                return false;
             }
         });
         ((ViewGroup) dialog[0].findViewById(R.id.organization_notify_flowlayout)).getChildAt(0).performClick();
