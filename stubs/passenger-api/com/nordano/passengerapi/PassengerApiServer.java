@@ -1,6 +1,7 @@
 // Stands in for the app's backend (passenger-api): a small HTTP server on the JDK's
 // com.sun.net.httpserver that answers the app's /passenger-api/Passenger/... calls from the state
-// loaded from stubs/passenger-api/data.json, and serves the images it names.
+// loaded from stubs/passenger-api/data.json, and serves the images it names and the update packages
+// it offers (a small file for each version).
 package com.nordano.passengerapi;
 
 import com.google.gson.Gson;
@@ -98,6 +99,11 @@ public class PassengerApiServer {
                 send(ex, "image/png", png(path));
                 return;
             }
+            Store.Version update = sStore.version(path);
+            if (update != null) {
+                send(ex, "application/vnd.android.package-archive", ("passenger " + update.curversion).getBytes("UTF-8"));
+                return;
+            }
             if (!path.startsWith("Passenger/")) {
                 ex.sendResponseHeaders(404, -1);
                 return;
@@ -109,6 +115,10 @@ public class PassengerApiServer {
                 result = route(sStore, path.substring("Passenger/".length()), r);
             } catch (IllegalArgumentException e) {
                 result = fail(1, "参数错误");
+            }
+            // 订单查询的每个应答都带 order，没有订单时为空对象
+            if ("Passenger/GetOder".equals(path) && result instanceof Map) {
+                ((Map<String, Object>) result).putIfAbsent("order", map());
             }
             if (result == null) {
                 ex.sendResponseHeaders(404, -1);

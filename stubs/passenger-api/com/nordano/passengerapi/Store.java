@@ -142,6 +142,16 @@ class Store {
         return null;
     }
 
+    /** The version whose update package the path names (download/passenger-<curversion>.apk), or null. */
+    Version version(String path) {
+        for (Version v : versions) {
+            if (path.equals("download/passenger-" + v.curversion + ".apk")) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     Model model(String id) {
         for (Model m : models) {
             if (m.id.equals(id)) {

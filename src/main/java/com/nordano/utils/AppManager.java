@@ -33,6 +33,13 @@ public class AppManager {
     }
 
     /**
+     * 获取当前Activity(堆栈中最后一个压入的)
+     */
+    public Activity currentActivity() {
+        return activityStack.lastElement();
+    }
+
+    /**
      * 从堆栈移除指定的Activity(在其onDestroy中调用，活动已在结束)
      */
     public void finishActivity(Activity activity) {

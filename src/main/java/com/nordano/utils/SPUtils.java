@@ -385,6 +385,7 @@ public class SPUtils {
     public static void saveContactPhone(Context context, String phone) {
         if (!TextUtils.isEmpty(phone)) {
             put(context, "ContactPhone", phone);
+            IntentKeyUtil.servicephone = phone;
         }
     }
 

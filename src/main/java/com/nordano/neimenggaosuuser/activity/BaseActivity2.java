@@ -7,11 +7,11 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
+import com.nordano.neimenggaosuuser.bean.PushBean;
 import com.nordano.neimenggaosuuser.collector.ActivityCollector;
 import com.nordano.utils.AppManager;
+import com.nordano.utils.NoNetDialog;
 import com.nordano.utils.SystemBarTintManager;
-
-import java.lang.reflect.Method;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,19 +28,14 @@ public class BaseActivity2 extends AppCompatActivity {
         mTintManager = new SystemBarTintManager(this);
         ActivityCollector.addActivity(this);
         AppManager.getAppManager().addActivity(this);
-        // EventBus 2 对没有onEvent方法的类会抛异常，只注册声明了onEventMainThread的页面
-        if (hasEventMethod()) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
     }
 
-    private boolean hasEventMethod() {
-        for (Method method : getClass().getMethods()) {
-            if (method.getName().equals("onEventMainThread")) {
-                return true;
-            }
-        }
-        return false;
+    /**
+     * 无网络提示(NetReceiver)，弹在最上层的页面上，各页面共用一个对话框
+     */
+    public void onEventMainThread(PushBean bean) {
+        NoNetDialog.showDialog(AppManager.getAppManager().currentActivity(), bean.getMsg());
     }
 
     /**

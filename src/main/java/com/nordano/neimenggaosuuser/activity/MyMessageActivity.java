@@ -194,6 +194,7 @@ public class MyMessageActivity extends BaseActivity2 implements IXListViewListen
 
         mListView.setVisibility(View.GONE);
         mLoadFailRl.setVisibility(View.GONE);
+        mHasLoadingLength = 0;
 
         String url = "http://203.0.113.10:8488/passenger-api/Passenger/GetMessages?usertoken=" + SPUtils.get(MyApplication.getInstance(), "useToken", "")
                 + "&iDisplayStart=" + mIDisplayStart + "&iDisplayLength=" + mIDisplayLength;

@@ -226,12 +226,6 @@ public class MyWalletActivity extends BaseActivity2 implements XListView.IXListV
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("失败", "请求失败 e: " + e.toString());
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            onLoad();
-                        }
-                    });
                 }
 
                 @Override

@@ -247,10 +247,6 @@ public class ScoreActivity extends BaseActivity2 {
             ToastUtil.showShortByPosition(mContext, R.string.checkNet, Gravity.CENTER);
             return;
         }
-        if (mUserRate.getRating() < 1) {
-            ToastUtil.showMessage(mContext, "请为司机评分");
-            return;
-        }
         String url = "http://203.0.113.10:8488/passenger-api/Passenger/AddComment";
         HashMap<String, Object> parames = new HashMap<>();
         parames.put("orderno", orderno);

@@ -12,4 +12,8 @@ public class PushBean {
         this.msg = msg;
         this.type = type;
     }
+
+    public String getMsg() {
+        return msg;
+    }
 }

@@ -2,10 +2,13 @@ package com.nordano.neimenggaosuuser.collector;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.nordano.neimenggaosuuser.broadcast.NetReceiver;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -33,6 +36,8 @@ public class MyApplication extends Application {
         //初始化百度地图SDK
         SDKInitializer.initialize(instance);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+        //网络变化广播只能动态注册
+        registerReceiver(new NetReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 
     }

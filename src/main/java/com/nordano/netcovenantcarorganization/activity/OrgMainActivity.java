@@ -3334,7 +3334,12 @@ public class OrgMainActivity extends BaseActivity2 {
                 } else {
                     //截取点
                     String newstr2, newstr3;
-                    newstr2 = str2.split("点")[0];
+                    if (str2.split("点")[0].length() < 2) {
+                        //不足两位补零
+                        newstr2 = "0" + str2.split("点")[0];
+                    } else {
+                        newstr2 = str2.split("点")[0];
+                    }
                     if (Integer.parseInt(str3.split("分")[0]) < 10) {
                         //不足两位补零
                         newstr3 = "0" + str3.split("分")[0];

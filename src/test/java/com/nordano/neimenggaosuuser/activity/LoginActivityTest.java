@@ -2,11 +2,14 @@ package com.nordano.neimenggaosuuser.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nordano.configs.Configs;
 import com.nordano.neimenggaosuuser.AppTestSupport;
 import com.nordano.neimenggaosuuser.R;
 import com.nordano.netcovenantcarorganization.activity.OrgMainActivity;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +87,38 @@ public class LoginActivityTest {
         login.onRequestPermissionsResult(2, request.requestedPermissions, answers(PackageManager.PERMISSION_GRANTED));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         next(MainActivity.class);
+    }
+
+    /** An older app is offered the update: 立即更新 downloads it and hands that file to the installer. */
+    @Test
+    public void updateIsDownloadedAndInstalled() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
+        Configs.IsShowUpdateDialog = true;
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        waitUntil("the update dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.PositiveButton) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.PositiveButton).performClick();
+        final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        final Intent[] install = new Intent[1];
+        waitUntil("the installer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return install[0] != null && Intent.ACTION_VIEW.equals(install[0].getAction());
+            }
+        });
+        assertEquals(100, progress.getProgress());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
+        // read as the installer would (the descriptor stays open: closing it needs java.io opened to Robolectric)
+        InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install[0].getData());
+        assertEquals("passenger 1.0", new Scanner(apk, "UTF-8").useDelimiter("\\A").next());
     }
 
     private static int[] answers(int answer) {

@@ -1,6 +1,11 @@
 package com.nordano.neimenggaosuuser.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,7 +32,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -141,6 +148,26 @@ public class MainActivityBookingTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(tomorrow.getTime()) + " 09:30:00",
                 order.getString("usetime"));
         assertEquals("CA123", order.getString("fltno"));
+    }
+
+    /** The network goes with the messages open over the main screen: one 无网络 notice, on the screen on top. */
+    @Test
+    public void lostNetworkShowsOneNotice() throws Exception {
+        MainActivity main = openMenu();
+        tap(main, R.id.topTitle_rightRl);
+        MyMessageActivity messages = next(MyMessageActivity.class);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        List<Dialog> notices = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = (TextView) dialog.findViewById(R.id.message);
+            if (dialog.isShowing() && message != null && "无网络".equals(message.getText().toString())) {
+                notices.add(dialog);
+            }
+        }
+        assertEquals(1, notices.size());
+        assertEquals(messages, ((ContextWrapper) notices.get(0).getContext()).getBaseContext());
     }
 
     /** Logs in as the personal user and waits for the city's business menu. */

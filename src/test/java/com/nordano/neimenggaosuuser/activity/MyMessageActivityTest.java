@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.nordano.neimenggaosuuser.R;
+import com.nordano.netcovenantcarorganization.activity.OrgMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.nordano.neimenggaosuuser.AppTestSupport.ORG_PHONE;
 import static com.nordano.neimenggaosuuser.AppTestSupport.PERSONAL_PHONE;
 import static com.nordano.neimenggaosuuser.AppTestSupport.login;
 import static com.nordano.neimenggaosuuser.AppTestSupport.next;
@@ -74,10 +76,42 @@ public class MyMessageActivityTest {
                 UserSteps.rowTexts(list, R.id.message_remark).get(0));
     }
 
+    /** Twelve notices of the organisation user: load more reaches all of them, and again after a delete. */
+    @Test
+    public void loadMoreAfterADeleteReachesEveryMessage() throws Exception {
+        OrgMainActivity main = login("0", ORG_PHONE, OrgMainActivity.class);
+        tap(main, R.id.topTitle_rightRl);
+        final ListView list = (ListView) next(MyMessageActivity.class).findViewById(R.id.listView);
+        waitForRows(list, 10);
+        UserSteps.loadMore(list);
+        waitForRows(list, 12);
+        UserSteps.scroll(list, -80, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getFirstVisiblePosition() == 0;
+            }
+        });
+        UserSteps.swipeOpenDelete(list, 1).performClick();
+        confirm();
+        waitForRows(list, 10);
+        UserSteps.loadMore(list);
+        waitForRows(list, 11);
+    }
+
     /** Taps the confirming (right) button of the dialog the screen shows. */
     private static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getWindow().getDecorView().findViewById(R.id.login_ok_phone).performClick();
+    }
+
+    private static void waitForRows(final ListView list, final int count) throws Exception {
+        waitUntil(count + " messages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count;
+            }
+        });
     }
 
     /** Waits until the rows show these backgrounds, white for unread and grey for read, top to bottom. */

@@ -68,13 +68,13 @@ public class MyOrderActivityTest {
         mScreen = Robolectric.buildActivity(MyOrderActivity.class).setup();
         mList = (ListView) mScreen.get().findViewById(R.id.listView);
         waitForRows(10);
-        loadMore();
+        UserSteps.loadMore(mList);
         waitForRows(13);
         assertEquals(all, shown());
 
         // back at the top, the open order's row shows its estimate, not a finished order's sections
         final String open = booked.getString("orderno");
-        scroll(-80, new Callable<Boolean>() {
+        UserSteps.scroll(mList, -80, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return row(open) != null;
@@ -104,10 +104,10 @@ public class MyOrderActivityTest {
         assertEquals(all.subList(0, 10), shown());
 
         // a paid order is swiped and deleted: the list starts again from its first page, without it
-        loadMore();
+        UserSteps.loadMore(mList);
         waitForRows(13);
         final String gone = all.get(11);
-        scroll(80, new Callable<Boolean>() {
+        UserSteps.scroll(mList, 80, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return row(gone) != null;
@@ -122,13 +122,13 @@ public class MyOrderActivityTest {
             }
         });
         waitForRows(10);
-        loadMore();
+        UserSteps.loadMore(mList);
         waitForRows(12);
         all.remove(gone);
         assertEquals(all, shown());
 
         // pulled down at the top: the first page again
-        scroll(-80, new Callable<Boolean>() {
+        UserSteps.scroll(mList, -80, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return mList.getFirstVisiblePosition() == 0 && mList.getChildAt(1).getTop() >= 0;
@@ -161,33 +161,6 @@ public class MyOrderActivityTest {
             list.add(((MyOrderBean) adapter.getItem(i)).getOrderno());
         }
         return list;
-    }
-
-    /** Drags the list on, a step at a time, until the condition holds. */
-    private void scroll(final int step, final Callable<Boolean> until) throws Exception {
-        waitUntil("the list scrolled", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                if (until.call()) {
-                    return true;
-                }
-                mList.scrollListBy(step);
-                return false;
-            }
-        });
-    }
-
-    /** Scrolls to the bottom and taps the load-more footer. */
-    private void loadMore() throws Exception {
-        final ArrayList<View> footer = new ArrayList<>();
-        scroll(80, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                mList.findViewsWithText(footer, "上拉加载更多", View.FIND_VIEWS_WITH_TEXT);
-                return !footer.isEmpty();
-            }
-        });
-        footer.get(0).performClick();
     }
 
     private void open(int index) {

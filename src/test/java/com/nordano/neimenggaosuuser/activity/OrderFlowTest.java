@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.nordano.neimenggaosuuser.R;
 import com.nordano.neimenggaosuuser.wxapi.WXPayEntryActivity;
 import com.nordano.utils.CalendarUtil;
+import com.nordano.utils.IntentKeyUtil;
 import com.nordano.utils.OkHttpUtils;
 
 import org.json.JSONObject;
@@ -32,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -40,6 +44,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import static com.nordano.neimenggaosuuser.AppTestSupport.PASSWORD;
 import static com.nordano.neimenggaosuuser.AppTestSupport.PERSONAL_PHONE;
 import static com.nordano.neimenggaosuuser.AppTestSupport.login;
 import static com.nordano.neimenggaosuuser.AppTestSupport.next;
@@ -64,6 +69,8 @@ public class OrderFlowTest {
     @Before
     public void setUp() throws Exception {
         startBackend();
+        // a fresh start: the side menu, which also fetches the service phone, has not been opened
+        IntentKeyUtil.servicephone = "";
         mMain = login("1", PERSONAL_PHONE, MainActivity.class);
     }
 
@@ -111,7 +118,9 @@ public class OrderFlowTest {
         waitForState(details, "等待接驾");
         tap(details, R.id.topTitle_rightRl);
         tap(details, R.id.right_menu_up);
-        assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-600-8000", dial.getDataString());
         assertEquals(View.GONE, details.findViewById(R.id.order_details_muen_rl).getVisibility());
         waitForState(details, "等待上车");
         waitForState(details, "行程中");
@@ -119,14 +128,7 @@ public class OrderFlowTest {
         final SettlementActivity settlement = next(SettlementActivity.class);
         assertTrue(details.isFinishing());
         destroy(details);
-        final ListView methods = (ListView) settlement.findViewById(R.id.method_payment_listview);
-        waitUntil("the payment methods", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return methods.getAdapter() != null && methods.getAdapter().getCount() == 3
-                        && text(settlement, R.id.driver_plate).length() > 0;
-            }
-        });
+        final ListView methods = methods(settlement);
         assertEquals(text(settlement, R.id.total_cost) + "元", text(settlement, R.id.zhifu));
 
         tap(settlement, R.id.trajectory);
@@ -175,6 +177,46 @@ public class OrderFlowTest {
         });
         assertEquals(4f, ((RatingBar) score.findViewById(R.id.user_rate)).getRating(), 0);
         assertEquals(View.GONE, score.findViewById(R.id.commit).getVisibility());
+    }
+
+    /** Alipay answering paid: the rating opens. */
+    @Test
+    public void orderPaidByAlipayGoesToRating() throws Exception {
+        final String orderno = book();
+        // what the order screen's polls do: the driver takes it and drives the trip to its end
+        waitUntil("the trip's end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                JSONObject order = new JSONObject(post("GetOder", "orderno", orderno)).getJSONObject("order");
+                post("GetDriverPosition", "orderno", orderno, "driverid", order.optString("driverid"));
+                return order.getInt("orderstatus") == 7;
+            }
+        });
+        ActivityController<OrderDetailsActivity> details = open(orderno);
+        SettlementActivity settlement = next(SettlementActivity.class);
+        details.pause().stop().destroy();
+        PayTask.setPaidForTest(true);
+        try {
+            pick(methods(settlement), 0);
+            tap(settlement, R.id.confir_li);
+            assertEquals(orderno, next(ScoreActivity.class).getIntent().getStringExtra("orderno"));
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
+    }
+
+    /** The same account logs in elsewhere while the order waits: the screen's next look shows the re-login dialog. */
+    @Test
+    public void loginElsewhereAsksToLogInAgain() throws Exception {
+        ActivityController<OrderDetailsActivity> details = open(book());
+        HttpURLConnection elsewhere = (HttpURLConnection) new URL(System.getProperty("passenger.api") + "Passenger/Login").openConnection();
+        elsewhere.setDoOutput(true);
+        elsewhere.getOutputStream().write(("phone=" + PERSONAL_PHONE + "&usertype=1&validatecode=" + PASSWORD).getBytes("UTF-8"));
+        assertEquals(200, elsewhere.getResponseCode());
+        waitForDialog(details.get().getString(R.string.offLine));
+        tapDialog(R.id.login_ok_phone);
+        next(LoginActivity.class);
+        details.pause().stop().destroy();
     }
 
     @Test
@@ -280,6 +322,19 @@ public class OrderFlowTest {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         return info;
+    }
+
+    /** Waits for the settlement screen's order, driver and its three payment methods. */
+    private static ListView methods(final SettlementActivity settlement) throws Exception {
+        final ListView methods = (ListView) settlement.findViewById(R.id.method_payment_listview);
+        waitUntil("the payment methods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return methods.getAdapter() != null && methods.getAdapter().getCount() == 3
+                        && text(settlement, R.id.driver_plate).length() > 0;
+            }
+        });
+        return methods;
     }
 
     private static void pick(ListView methods, int position) {

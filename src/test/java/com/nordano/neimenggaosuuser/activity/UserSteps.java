@@ -73,6 +73,33 @@ final class UserSteps {
         drag(list, list.getWidth() / 2f, 10, 0, 300);
     }
 
+    /** Drags the list on, a step at a time, until the condition holds. */
+    static void scroll(final ListView list, final int step, final Callable<Boolean> until) throws Exception {
+        waitUntil("the list scrolled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                if (until.call()) {
+                    return true;
+                }
+                list.scrollListBy(step);
+                return false;
+            }
+        });
+    }
+
+    /** Scrolls to the bottom and taps the load-more footer. */
+    static void loadMore(final ListView list) throws Exception {
+        final ArrayList<View> footer = new ArrayList<>();
+        scroll(list, 80, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.findViewsWithText(footer, "上拉加载更多", View.FIND_VIEWS_WITH_TEXT);
+                return !footer.isEmpty();
+            }
+        });
+        footer.get(0).performClick();
+    }
+
     /** Swipes the list row at that position (the pull header is position 0) open and gives its 删除 button. */
     static View swipeOpenDelete(ListView list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());

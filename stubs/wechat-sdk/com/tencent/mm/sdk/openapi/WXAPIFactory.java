@@ -1,6 +1,6 @@
 // Stand-in for the WeChat SDK's WXAPIFactory and the IWXAPI it makes. There is no WeChat here: a
 // request is answered unpaid (ERR_USER_CANCEL) by starting the app's wxapi.WXPayEntryActivity, as
-// WeChat would. Only a test may make it answer paid, with setPaidForTest(true).
+// WeChat would.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -12,12 +12,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 public class WXAPIFactory {
 
     private static final String EXTRA_ERR_CODE = "wxapi_stand_in_errcode";
-    private static boolean sPaid;
-
-    /** For tests only: true makes every later request answer ERR_OK (paid). The app never calls it. */
-    public static void setPaidForTest(boolean paid) {
-        sPaid = paid;
-    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
@@ -35,7 +29,7 @@ public class WXAPIFactory {
                 Intent intent = new Intent();
                 intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(EXTRA_ERR_CODE, sPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
+                intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
                 context.startActivity(intent);
             }
 
