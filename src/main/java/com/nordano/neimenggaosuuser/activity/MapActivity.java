@@ -182,14 +182,14 @@ public class MapActivity extends BaseActivity2 {
      */
     public void moveLooper() {
 
-        // isplay is checked only between full passes of the route, so clearing it stops the thread
-        // after the current pass.
+        // The one mover thread repeats the route for good; while isplay is false it holds the
+        // marker after its current step.
         new Thread() {
 
             @Override
             public void run() {
                 LogUtil.e(TAG, "启动");
-                while (isplay) {
+                while (true) {
                     for (int i = 0; i < latLngs.size() - 1; i++) {
                         LogUtil.e(TAG, "i  "+ i);
                         final LatLng startPoint = latLngs.get(i);
@@ -238,6 +238,10 @@ public class MapActivity extends BaseActivity2 {
                             mMoveMarker.setPosition(moveLatLng);
                             try {
                                 Thread.sleep(TIME_INTERVAL);
+                                // 暂停时 停在当前位置，继续后接着走
+                                while (!isplay) {
+                                    Thread.sleep(TIME_INTERVAL);
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -254,10 +258,10 @@ public class MapActivity extends BaseActivity2 {
     }
 
 
-    private boolean isplay = true;
+    private volatile boolean isplay = true;
     /**
-     * The first call pauses the route. The next call sets isplay again and starts a new worker
-     * thread.
+     * The first call pauses the marker at its next step. The next call sets isplay again and the
+     * same worker thread goes on from there.
      */
     public void play(View view) {
 
@@ -265,7 +269,6 @@ public class MapActivity extends BaseActivity2 {
             isplay = false;
         } else {
             isplay = true;
-            moveLooper();
         }
     }
 }

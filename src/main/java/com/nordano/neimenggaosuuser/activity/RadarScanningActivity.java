@@ -19,7 +19,7 @@ public class RadarScanningActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.effect_activity);
+        setContentView(R.layout.radar_scanning_activity);
         mTitle = (TextView) findViewById(R.id.topTitle_middleTv);
         mTitle.setText("雷达扫描");
         mTitle.setTextSize(15);
