@@ -6,12 +6,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.nordano.configs.Configs;
 import com.nordano.neimenggaosuuser.activity.LoginActivity;
 import com.nordano.passengerapi.PassengerApiServer;
+import com.nordano.utils.RelLoginDialogUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +33,9 @@ public final class AppTestSupport {
     public static final String ORG_PHONE = "13900139000";
     public static final String PASSWORD = "abc123";
 
+    /** The screens next() brought up; the next test's startBackend() ends them, so their polls stop. */
+    private static final List<Activity> OPENED = new ArrayList<>();
+
     private AppTestSupport() {
     }
 
@@ -37,7 +46,48 @@ public final class AppTestSupport {
     public static String startBackend() throws Exception {
         String base = PassengerApiServer.start(0);
         System.setProperty("passenger.api", base);
+        endLeftScreens();
         return base;
+    }
+
+    /**
+     * Ends the screens the last test left open, as the system would: their timers stop and their
+     * requests are cancelled. Answers already on their way are let in, and what they do is dropped,
+     * so that no old poll (with a token the fresh backend no longer knows) reaches this test.
+     */
+    private static void endLeftScreens() throws Exception {
+        for (Activity left : OPENED) {
+            try {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(left);
+            } catch (RuntimeException alreadyEnded) {
+                // the test ended it itself
+            }
+        }
+        OPENED.clear();
+        long end = System.currentTimeMillis() + 10000;
+        while (requestRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 100; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                break;
+            } catch (RuntimeException onEndedScreen) {
+                // an answer for a screen that is gone
+            }
+        }
+        RelLoginDialogUtil.dialog1002 = null;
+        Configs.IsShowUpdateDialog = true;
+    }
+
+    /** OkHttp names the thread of a call after its address while the call and its callback run. */
+    private static boolean requestRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper with its clock following real time until the condition holds (60 s at most). */
@@ -67,7 +117,9 @@ public final class AppTestSupport {
                 return intent != null;
             }
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        T activity = Robolectric.buildActivity(type, started[0]).setup().get();
+        OPENED.add(activity);
+        return activity;
     }
 
     /** Types the text into the view with that id, as a user would. */
