@@ -58,7 +58,7 @@ public final class AppTestSupport {
     private static void endLeftScreens() throws Exception {
         for (Activity left : OPENED) {
             try {
-                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(left);
+                destroy(left);
             } catch (RuntimeException alreadyEnded) {
                 // the test ended it itself
             }
@@ -78,6 +78,11 @@ public final class AppTestSupport {
         }
         RelLoginDialogUtil.dialog1002 = null;
         Configs.IsShowUpdateDialog = true;
+    }
+
+    /** Ends a finished screen as the system would (its polls and countdown stop). */
+    public static void destroy(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
     }
 
     /** OkHttp names the thread of a call after its address while the call and its callback run. */

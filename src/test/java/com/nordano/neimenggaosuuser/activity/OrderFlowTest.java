@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -46,6 +44,7 @@ import okhttp3.Response;
 
 import static com.nordano.neimenggaosuuser.AppTestSupport.PASSWORD;
 import static com.nordano.neimenggaosuuser.AppTestSupport.PERSONAL_PHONE;
+import static com.nordano.neimenggaosuuser.AppTestSupport.destroy;
 import static com.nordano.neimenggaosuuser.AppTestSupport.login;
 import static com.nordano.neimenggaosuuser.AppTestSupport.next;
 import static com.nordano.neimenggaosuuser.AppTestSupport.startBackend;
@@ -359,11 +358,6 @@ public class OrderFlowTest {
                         && message.equals(((TextView) dialog.findViewById(R.id.message)).getText().toString());
             }
         });
-    }
-
-    /** Ends a finished screen as the system would (its polls and countdown stop). */
-    private static void destroy(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
     }
 
     static void tapDialog(int button) {
