@@ -22,10 +22,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -36,6 +39,7 @@ public class PassengerApiServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer sServer;
     private static Store sStore;
+    private static final Set<String> sCut = new HashSet<>();
 
     /**
      * Starts the server on 127.0.0.1:port (0 = a free port) if it is not running yet, and loads
@@ -56,7 +60,17 @@ public class PassengerApiServer {
         }
         String base = "http://127.0.0.1:" + sServer.getAddress().getPort() + "/passenger-api/";
         sStore = Store.load(new File(DATA), base);
+        sCut.clear();
         return base;
+    }
+
+    /**
+     * A network fault for tests: requests for these names (e.g. "GetMessages") get the connection
+     * closed with no answer, until the names are cut again with other ones or start() runs.
+     */
+    public static synchronized void cut(String... names) {
+        sCut.clear();
+        sCut.addAll(Arrays.asList(names));
     }
 
     /** Runs the server on its own: java ... PassengerApiServer PORT */
@@ -102,6 +116,9 @@ public class PassengerApiServer {
             Store.Version update = sStore.version(path);
             if (update != null) {
                 send(ex, "application/vnd.android.package-archive", ("passenger " + update.curversion).getBytes("UTF-8"));
+                return;
+            }
+            if (sCut.contains(path.substring(path.indexOf('/') + 1))) {
                 return;
             }
             if (!path.startsWith("Passenger/")) {
