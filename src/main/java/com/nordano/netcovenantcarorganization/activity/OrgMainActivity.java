@@ -1066,9 +1066,9 @@ public class OrgMainActivity extends BaseActivity2 {
                         mPassengerName.setText("本人乘车 " + personalInfo.getTelphone());
                         mFromAddress.setText(mCurrentLocation);
                         // latLng is the last map centre, set by onMapStatusChangeFinish when a
-                        // service city exists. If no map move has finished yet it is still null,
-                        // and this line throws.
-                        mSaveAddressUpLatLng = new LatLng(latLng.latitude, latLng.longitude);
+                        // service city exists. While no centre is known yet it is still null, and
+                        // the start point stays unset until the user picks one.
+                        mSaveAddressUpLatLng = latLng == null ? null : new LatLng(latLng.latitude, latLng.longitude);
                         mToAddress.setText("");
                         mToAddress.setHint(R.string.whereGoDown);
                         mSaveAddressDownLatLng = null;
@@ -1129,7 +1129,7 @@ public class OrgMainActivity extends BaseActivity2 {
                         mFromAddress.setText(mCurrentLocation);
                         // Drop-off starts where the user is, like ride now. The destination, an
                         // airport, is picked later.
-                        mSaveAddressUpLatLng = new LatLng(latLng.latitude, latLng.longitude);
+                        mSaveAddressUpLatLng = latLng == null ? null : new LatLng(latLng.latitude, latLng.longitude);
                         mToAddress.setText("");
                         mToAddress.setHint(R.string.whereGoDown);
                         mSaveAddressDownLatLng = null;
@@ -3926,7 +3926,7 @@ public class OrgMainActivity extends BaseActivity2 {
 			mTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					if (isTimerStart) {
+					if (isTimerStart && latLng != null) {
 						getNearDrivers();
 					}
 
