@@ -588,8 +588,10 @@ public class OrgMainActivity extends BaseActivity2 {
         }
         // 停止监听
         if (mLocationClient != null) {
-            // The client reference is dropped before my-location is disabled on the map. After
-            // this, onStart no longer restarts location.
+            // The client is stopped, also when it started while the screen was stopped, and its
+            // reference dropped before my-location is disabled on the map. After this, onStart no
+            // longer restarts location.
+            mLocationClient.stop();
             mLocationClient = null;
             mBaiduMap.setMyLocationEnabled(false);
         }
