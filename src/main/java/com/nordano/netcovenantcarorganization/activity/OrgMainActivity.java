@@ -362,6 +362,8 @@ public class OrgMainActivity extends BaseActivity2 {
 
     private boolean isMapChange = false;
     private boolean isResumePosition = false;
+    // 地理编码失败后是否已重发过一次
+    private boolean isGeoCodeRetry = false;
     /**
      * Starts true before both cities are known.
      */
@@ -1373,11 +1375,15 @@ public class OrgMainActivity extends BaseActivity2 {
         public void onGetGeoCodeResult(GeoCodeResult result) {
             mCuurentAddressPoint.setVisibility(View.VISIBLE);
             mCurrenAddressLayout.setVisibility(View.VISIBLE);
-            // 如果检索位置有误，重新发送地理位置编译获取经纬度
+            // 如果检索位置有误，重新发送一次地理位置编译获取经纬度，重发的再失败就不再发送
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-                mGeoCoder.geocode(new GeoCodeOption().city(mSaveCurrentCity).address(mSaveCurrentCity));
+                isGeoCodeRetry = !isGeoCodeRetry;
+                if (isGeoCodeRetry) {
+                    mGeoCoder.geocode(new GeoCodeOption().city(mSaveCurrentCity).address(mSaveCurrentCity));
+                }
                 return;
             }
+            isGeoCodeRetry = false;
             LatLng geoLatlng = result.getLocation();
             LogUtil.e("OnGetGeoCoderResultListener地理位置", mCurrentLocation);
             latLng = new LatLng(geoLatlng.latitude, geoLatlng.longitude);
