@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Animates a marker along a fixed six-point polyline on a worker thread, repeating the route while
- * isplay is true.
+ * Animates a marker along a fixed six-point polyline on a worker thread, repeating the route until
+ * the screen is destroyed.
  */
 public class MapActivity extends BaseActivity2 {
     private MapView mMapView;
@@ -40,6 +40,7 @@ public class MapActivity extends BaseActivity2 {
     private static final int TIME_INTERVAL = 80; // 每次 移动的时间间隔
     private Marker mMoveMarker;
     private Polyline mVirtureRoad; // 虚拟的路线
+    private Thread mMoveThread; // 移动图标的线程
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,6 +50,12 @@ public class MapActivity extends BaseActivity2 {
         initRoadData();
 
         moveLooper();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMoveThread.interrupt();
+        super.onDestroy();
     }
     /**
      * 设置 起始定位点
@@ -182,9 +189,9 @@ public class MapActivity extends BaseActivity2 {
      */
     public void moveLooper() {
 
-        // The one mover thread repeats the route for good; while isplay is false it holds the
-        // marker after its current step.
-        new Thread() {
+        // The one mover thread repeats the route until onDestroy interrupts it; while isplay is
+        // false it holds the marker after its current step.
+        mMoveThread = new Thread() {
 
             @Override
             public void run() {
@@ -243,7 +250,7 @@ public class MapActivity extends BaseActivity2 {
                                     Thread.sleep(TIME_INTERVAL);
                                 }
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return; // 界面销毁 停止移动
                             }
 
                         }
@@ -253,7 +260,8 @@ public class MapActivity extends BaseActivity2 {
 
             }
 
-        }.start();
+        };
+        mMoveThread.start();
 
     }
 

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import library.waterwaveview.WaterWaveView;
 
+import static com.nordano.neimenggaosuuser.AppTestSupport.destroy;
 import static com.nordano.neimenggaosuuser.AppTestSupport.next;
 import static com.nordano.neimenggaosuuser.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -35,8 +36,8 @@ public class EffectsMenuTest {
 
     /**
      * The effects test menu opens by its component, as `am start -n` does, and each button opens its
-     * demo: the map's marker holds still after 暂停 and goes on after 继续, the second water wave
-     * shows its view, the radar turns.
+     * demo: the map's marker holds still after 暂停, goes on after 继续 and stops for good when the
+     * screen is destroyed, the second water wave shows its view, the radar turns.
      */
     @Test
     public void menuOpensEachDemo() throws Exception {
@@ -52,6 +53,9 @@ public class EffectsMenuTest {
         assertSame(paused, markerPosition(map));
         play.performClick();
         assertNotSame(paused, markerPosition(map));
+        destroy(map);
+        Object left = markerPosition(map);
+        assertSame(left, markerPosition(map));
         tap(menu, R.id.btn2);
         assertEquals("特效二", title(next(MainActivity2.class)));
         tap(menu, R.id.btn3);
