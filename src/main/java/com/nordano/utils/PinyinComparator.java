@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<CityBean> {
     public int compare(CityBean o1, CityBean o2) {
         String str1 = o1.getFistPinyin();
         String str2 = o2.getFistPinyin();
-        if (str1.equals("@")
+        if (str1.equals(str2)) {
+            return 0;//同一组
+        } else if (str1.equals("@")
                 || str2.equals("#")) {
             return -1;
         } else if (str1.equals("#")
