@@ -182,7 +182,7 @@ public class AlertDialogBase {
 		} else if (text instanceof String) {
 			button.setText((String) text);
 		}
-		button.setTextColor(Color.WHITE);
+		button.setTextColor(mContext.getResources().getColor(R.color.color_007AFF));
 		button.setTextSize(17);
 		button.setOnClickListener(listener);
 
@@ -201,8 +201,8 @@ public class AlertDialogBase {
 		} else if (text instanceof String) {
 			button.setText((String) text);
 		}
-		// White text on a white background resource; the button's appearance depends on that.
-		button.setTextColor(Color.WHITE);
+		// Blue text on the white background resource, as the dialog's own buttons.
+		button.setTextColor(mContext.getResources().getColor(R.color.color_007AFF));
 		button.setTextSize(17);
 		button.setOnClickListener(listener);
 

@@ -30,10 +30,9 @@ public class ImageLoaderUtil {
      * @param mUserPhoto 显示用户头像的imageview
      */
     public static void setHeadPortrait(String imgUrl, ImageView mUserPhoto) {
-        // Only relative paths ending in .jpg or .png, in any case, are loaded; anything else
-        // leaves the view as it is. A path with no "." gives lastIndexOf -1, and substring then
-        // throws.
-        if (!TextUtils.isEmpty(imgUrl)) {
+        // Only relative paths ending in .jpg or .png, in any case, are loaded; anything else,
+        // a path with no "." included, leaves the view as it is.
+        if (!TextUtils.isEmpty(imgUrl) && imgUrl.contains(".")) {
             String endStr = imgUrl.substring(imgUrl.lastIndexOf("."), imgUrl.length());
             LogUtil.e(TAG, "endStr: " + endStr);
             if (endStr.equalsIgnoreCase(".jpg") || endStr.equalsIgnoreCase(".png")) {
@@ -56,9 +55,8 @@ public class ImageLoaderUtil {
     }
 
     public static void setHeadPortrait2(String url, ImageView mUserPhoto) {
-        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(url)) {
-            // Needs a full link starting with "http", which also matches https. A url shorter than
-            // 4 characters makes substring throw.
+        if (!TextUtils.isEmpty(url) && url.length() >= 4 && url.contains(".")) {
+            // Needs a full link starting with "http", which also matches https.
             String startStr = url.substring(0, 4);
             String endStr = url.substring(url.lastIndexOf("."), url.length());
             LogUtil.e(TAG, "startStr2: " + startStr);
@@ -82,7 +80,7 @@ public class ImageLoaderUtil {
      * never keeps an older image.
      */
     public static void setHeadPortrait3(String url, ImageView mUserPhoto, int rsIDFail,int rsIDLoading) {
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && url.length() >= 4 && url.contains(".")) {
             String startStr = url.substring(0, 4);
             String endStr = url.substring(url.lastIndexOf("."), url.length());
             LogUtil.e(TAG, "startStr3: " + startStr);
@@ -106,7 +104,7 @@ public class ImageLoaderUtil {
     }
 
     public static void setHeadPortrait4(String imgUrl, ImageView mUserPhoto, int rsIDFail, int rsIDLoading) {
-        if (!TextUtils.isEmpty(imgUrl)) {
+        if (!TextUtils.isEmpty(imgUrl) && imgUrl.contains(".")) {
             String endStr = imgUrl.substring(imgUrl.lastIndexOf("."), imgUrl.length());
             LogUtil.e(TAG, "endStr4: " + endStr);
             if (endStr.equalsIgnoreCase(".jpg") || endStr.equalsIgnoreCase(".png")) {
@@ -129,7 +127,7 @@ public class ImageLoaderUtil {
     }
 
     public static void setHeadPortrait5(Context context, final ImageView mUserPhoto, String url, int rsIDFail, int rsIDLoading) {
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && url.length() >= 4 && url.contains(".")) {
             String startStr = url.substring(0, 4);
             String endStr = url.substring(url.lastIndexOf("."), url.length());
             LogUtil.e(TAG, "startStr5: " + startStr);
@@ -155,7 +153,7 @@ public class ImageLoaderUtil {
     }
 
     public static void setHeadPortrait6(Context context, final ImageView mUserPhoto, String url) {
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && url.length() >= 4 && url.contains(".")) {
             String startStr = url.substring(0, 4);
             String endStr = url.substring(url.lastIndexOf("."), url.length());
             LogUtil.e(TAG, "startStr6: " + startStr);
@@ -174,7 +172,7 @@ public class ImageLoaderUtil {
     }
 
     public static void setHeadPortrait7(Context context, final ImageView mUserPhoto, String url) {
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && url.length() >= 4 && url.contains(".")) {
             String startStr = url.substring(0, 4);
             String endStr = url.substring(url.lastIndexOf("."), url.length());
             LogUtil.e(TAG, "startStr7: " + startStr);
@@ -219,7 +217,7 @@ public class ImageLoaderUtil {
      */
     public static boolean isPicture(String url) {
         boolean isPic = false;
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && url.length() >= 4 && url.contains(".")) {
             String startStr = url.substring(0, 4);
             String endStr = url.substring(url.lastIndexOf("."), url.length());
             LogUtil.e(TAG, "isPicture start: " + startStr);

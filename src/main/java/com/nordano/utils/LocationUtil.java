@@ -61,8 +61,9 @@ public class LocationUtil {
 	*/
 	public void getLocationLatLng(){
 		LogUtil.e("开始定位","定位");
-		// Each call builds a new client bound to the same listener. stoplocation only stops the
-		// client created most recently.
+		// Each call builds a new client bound to the same listener; the one before is stopped
+		// first, so stoplocation stops the only one running.
+		stoplocation();
 		locationClient = new LocationClient(MyApplication.getInstance()); // 声明 LocationClient 类
 		locationClient.registerLocationListener(mBDLocationListener);
 		locationClient.setLocOption(getLocationClientOpion());
