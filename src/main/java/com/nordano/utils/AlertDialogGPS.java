@@ -14,10 +14,9 @@ import com.nordano.neimenggaosuuser.R;
 public class AlertDialogGPS {
     
     /**
-     * Static, so every instance overwrites it and the last context stays referenced after the
-     * dialog closes.
+     * One per dialog, so a finished activity is not kept once its dialog is gone.
      */
-    private  static Context mContext;
+    private  Context mContext;
     AlertDialog ad;
     private TextView mTitle;
     private TextView mMessage;
