@@ -140,6 +140,9 @@ public class LaunchActivity extends BaseActivity2 {
      * 程序的入口方法,启动的方法
      */
     private void doWhat() {
+        if (oldVersion != null) {//已开始时（onStart再次调用）不再重复跳转
+            return;
+        }
         oldVersion = (String) SPUtils.get(this, "oldVersion", "");
         currentVersion = AppUtils.getVersionName(this);
         mHandler.postDelayed(mRunnable, 3000);
@@ -376,6 +379,11 @@ public class LaunchActivity extends BaseActivity2 {
                                     startActivity(intent);
                                     mActivity.finish();
                                 }
+                            } else {
+                                Intent intent = new Intent();
+                                intent.setClass(mActivity, LoginActivity.class);
+                                startActivity(intent);
+                                mActivity.finish();
                             }
 
                         }
@@ -745,7 +753,7 @@ public class LaunchActivity extends BaseActivity2 {
                                 int status = jsonObject1.optInt("status");
                                 String message = jsonObject1.optString("message");
                                 if (status == 0) {//请求数据成功
-                                    if (jsonObject1.has("order")) {
+                                    if (!jsonObject1.isNull("order")) {
                                         //有未处理的订单时，进入以下方法
                                         if (mMenuTemp.equals("0")) {
                                             registJpush();
@@ -813,6 +821,9 @@ public class LaunchActivity extends BaseActivity2 {
         switch (requestCode) {
             case 1://电话权限，申请成功,进行接下来的操作。
                 doWhat();
+                break;
+            case 2://读写权限，申请成功,进行静默登录。
+                loginPersonal();
                 break;
 
             default:

@@ -1631,7 +1631,7 @@ public class LoginActivity extends AppCompatActivity {
                                 String message = jsonObject.optString("message");
 
                                 if (status == 0) {
-                                    if (jsonObject.has("order")) {
+                                    if (!jsonObject.isNull("order")) {
                                         if (mMenuTemp.equals("0")) {
                                             registJpush();
                                         }

@@ -1,6 +1,7 @@
 package com.nordano.neimenggaosuuser.activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,7 @@ import static com.nordano.neimenggaosuuser.AppTestSupport.type;
 import static com.nordano.neimenggaosuuser.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,49 @@ public class StartUpTest {
                 return nextStart.findViewById(R.id.launchActivity_ad).getVisibility() == View.VISIBLE;
             }
         });
+        next(MainActivity.class);
+    }
+
+    /**
+     * Sent to the background during the splash and brought back, the app opens the guide once. Later,
+     * with the storage permission taken back, the silent login asks for it and logs in once allowed.
+     */
+    @Test
+    public void splashGoesOnOnceAndSilentLoginAsksForStorage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(LaunchActivity.class).setup().pause().stop().start().resume();
+        GuideActivity guide = next(GuideActivity.class);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertNotEquals(GuideActivity.class.getName(), started.getComponent().getClassName());
+        }
+        tap(guide, R.id.guideActivity_skipBtn);
+        LoginActivity login = next(LoginActivity.class);
+        tap(login, R.id.login_User_Category_personal_RL);
+        type(login, R.id.login_phone, PERSONAL_PHONE);
+        type(login, R.id.login_pwd, PASSWORD);
+        tap(login, R.id.login_tv);
+        next(MainActivity.class);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitUntil("the storage request", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(launch).getLastRequestedPermission() != null;
+            }
+        });
+        ShadowActivity.PermissionsRequest request = shadowOf(launch).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        launch.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         next(MainActivity.class);
     }
 }
