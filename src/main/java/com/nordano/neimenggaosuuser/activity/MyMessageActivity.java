@@ -203,6 +203,14 @@ public class MyMessageActivity extends BaseActivity2 implements IXListViewListen
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.e("失败", "请求失败 e: " + e.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListView.setVisibility(View.GONE);
+                        mLoadingRl.setVisibility(View.GONE);
+                        mLoadFailRl.setVisibility(View.VISIBLE);
+                    }
+                });
             }
 
             @Override
@@ -355,7 +363,12 @@ public class MyMessageActivity extends BaseActivity2 implements IXListViewListen
             mCall = OkHttpUtils.enqueue(url, new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    onLoad();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                        }
+                    });
                     LogUtil.e("失败", "请求失败 e: " + e.toString());
 
 
@@ -407,8 +420,13 @@ public class MyMessageActivity extends BaseActivity2 implements IXListViewListen
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     LogUtil.e("失败", "请求失败 e: " + e.toString());
-                    onLoad();
-                    mHasLoadingLength = mHasLoadingLength - mIDisplayLength;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            mHasLoadingLength = mHasLoadingLength - mIDisplayLength;
+                        }
+                    });
                 }
 
                 @Override

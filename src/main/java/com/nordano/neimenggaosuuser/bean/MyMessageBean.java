@@ -44,7 +44,7 @@ public class MyMessageBean implements Serializable {
     /**
      * Inner (non-static) class, so each instance holds a reference to its enclosing message.
      */
-    public class content{
+    public class content implements Serializable{
 
         private int type;
         private String orderno;

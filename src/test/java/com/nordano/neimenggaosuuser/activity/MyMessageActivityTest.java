@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.nordano.neimenggaosuuser.R;
 import com.nordano.netcovenantcarorganization.activity.OrgMainActivity;
+import com.nordano.passengerapi.PassengerApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +97,36 @@ public class MyMessageActivityTest {
         waitForRows(list, 10);
         UserSteps.loadMore(list);
         waitForRows(list, 11);
+    }
+
+    /** With the network failing: the first load shows the failure view, a pull to refresh closes its header. */
+    @Test
+    public void failedLoadShowsTheFailureViewAndFailedRefreshEnds() throws Exception {
+        OrgMainActivity main = login("0", ORG_PHONE, OrgMainActivity.class);
+        PassengerApiServer.cut("GetMessages");
+        tap(main, R.id.topTitle_rightRl);
+        final MyMessageActivity failed = next(MyMessageActivity.class);
+        waitUntil("the failure view", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return failed.findViewById(R.id.loadingfail).getVisibility() == View.VISIBLE;
+            }
+        });
+
+        PassengerApiServer.cut();
+        tap(main, R.id.topTitle_rightRl);
+        final ListView list = (ListView) next(MyMessageActivity.class).findViewById(R.id.listView);
+        waitForRows(list, 10);
+        PassengerApiServer.cut("GetMessages");
+        UserSteps.pullDown(list);
+        waitUntil("the refresh to end and its header to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the header's time label is set when the refresh ends
+                return UserSteps.findTextStarting(list.getChildAt(0), "下拉刷新\n上次更新：") != null
+                        && list.getChildAt(0).getHeight() == 0;
+            }
+        });
     }
 
     /** Taps the confirming (right) button of the dialog the screen shows. */
