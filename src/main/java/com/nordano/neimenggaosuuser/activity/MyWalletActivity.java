@@ -226,6 +226,12 @@ public class MyWalletActivity extends BaseActivity2 implements XListView.IXListV
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("失败", "请求失败 e: " + e.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                        }
+                    });
                 }
 
                 @Override
@@ -288,8 +294,13 @@ public class MyWalletActivity extends BaseActivity2 implements XListView.IXListV
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("失败", "请求失败 e: " + e.toString());
-                    onLoad();
-                    mIDisplayStart = mIDisplayStart - mIDisplayLength;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            mIDisplayStart = mIDisplayStart - mIDisplayLength;
+                        }
+                    });
                 }
 
                 @Override

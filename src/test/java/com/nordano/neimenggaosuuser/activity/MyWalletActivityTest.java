@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.nordano.neimenggaosuuser.R;
 import com.nordano.netcovenantcarorganization.activity.OrgMainActivity;
+import com.nordano.passengerapi.PassengerApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class MyWalletActivityTest {
         startBackend();
     }
 
-    /** The wallet from the menu: the total, each detail with cents, and a pull to refresh that ends. */
+    /** The wallet from the menu: the total, each detail with cents, and a pull to refresh that ends, also when it fails. */
     @Test
     public void personalWalletShowsTotalAndDetailsWithCents() throws Exception {
         MainActivity main = login("1", PERSONAL_PHONE, MainActivity.class);
@@ -62,6 +63,16 @@ public class MyWalletActivityTest {
             }
         });
         assertEquals(Arrays.asList("+5.00", "-60.75"), UserSteps.rowTexts(list, R.id.dealmoney).subList(0, 2));
+
+        PassengerApiServer.cut("GetBalance");
+        UserSteps.pullDown(list);
+        waitUntil("the failed refresh to end and its header to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserSteps.findTextStarting(list.getChildAt(0), "下拉刷新") != null
+                        && list.getChildAt(0).getHeight() == 0;
+            }
+        });
     }
 
     /** An organisation user sees the account at the company chosen on the main screen. */
