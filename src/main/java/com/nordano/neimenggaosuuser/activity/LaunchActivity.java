@@ -835,6 +835,10 @@ public class LaunchActivity extends BaseActivity2 {
     @Override
     public void permissionFail(int requestCode) {
         super.permissionFail(requestCode);
+        //挂载文件系统的权限只授予系统应用，读写权限已授予即进行静默登录
+        if (requestCode == 2 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            loginPersonal();
+        }
     }
 
 

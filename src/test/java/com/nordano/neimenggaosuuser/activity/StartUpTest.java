@@ -130,10 +130,12 @@ public class StartUpTest {
         });
         ShadowActivity.PermissionsRequest request = shadowOf(launch).getLastRequestedPermission();
         assertEquals(2, request.requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        // the user allows storage; mounting file systems is never granted to an ordinary app
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         launch.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
-                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         next(MainActivity.class);
     }
 }
