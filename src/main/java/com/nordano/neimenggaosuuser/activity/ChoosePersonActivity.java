@@ -599,7 +599,7 @@ public class ChoosePersonActivity extends BaseActivity2 {
             HashMap<String, Object> parames = new HashMap<>();
             parames.put("name", mUseName.getText().toString().trim());
             parames.put("phone", mUsePhone.getText().toString().trim());
-            mCall = OkHttpUtils.enqueue(url.toString(), parames, new Callback() {
+            OkHttpUtils.enqueue(url.toString(), parames, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {
@@ -716,8 +716,9 @@ public class ChoosePersonActivity extends BaseActivity2 {
             String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             Cursor phone = cr.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + ContactId, null, null);
             if (phone != null) {
-                phone.moveToFirst();
-                contact[1] = phone.getString(phone.getColumnIndex("data1"));
+                if (phone.moveToFirst()) {
+                    contact[1] = phone.getString(phone.getColumnIndex("data1"));
+                }
                 phone.close();
             }
             cursor.close();

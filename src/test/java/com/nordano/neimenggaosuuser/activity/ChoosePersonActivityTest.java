@@ -51,7 +51,8 @@ public class ChoosePersonActivityTest {
     /**
      * A passenger phone that is no mobile number keeps 确定 from answering; the phone book opens
      * only when the contacts permission (the third of those asked) is granted, whatever the
-     * storage answers, and its contact fills in name and digits; the passenger reaches the panel.
+     * storage answers, and its contact fills in name and digits (only the name for a contact with
+     * no number); the passenger reaches the panel.
      */
     @Test
     public void invalidPhoneRefusedAndContactsAnswerDecidesPhoneBook() throws Exception {
@@ -81,6 +82,14 @@ public class ChoosePersonActivityTest {
         Intent pick = phoneBook();
         assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
         Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(person).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+        assertEquals("李四", text(person, R.id.choosePerson_useName));
+        assertEquals("", text(person, R.id.choosePerson_phone));
+
+        tap(person, R.id.choosePerson_addressBookLayout);
+        answer(person, PackageManager.PERMISSION_GRANTED);
+        pick = phoneBook();
         shadowOf(person).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("李四", text(person, R.id.choosePerson_useName));
@@ -123,7 +132,7 @@ public class ChoosePersonActivityTest {
         return null;
     }
 
-    /** The phone book with one contact, 李四, whose number is written with spaces. */
+    /** The phone book: 李四, whose number is written with spaces (contact 7), or with none. */
     public static class PhoneBook extends ContentProvider {
         @Override
         public boolean onCreate() {
