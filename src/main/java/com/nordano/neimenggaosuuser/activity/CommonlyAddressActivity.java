@@ -262,6 +262,12 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("失败", "请求失败 e: " + e.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                        }
+                    });
                 }
 
                 @Override
@@ -302,6 +308,13 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("失败", "请求失败 e: " + e.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            mIDisplayStart -= mIDisplayLength;
+                        }
+                    });
                 }
 
                 @Override
@@ -344,6 +357,13 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("失败", "请求失败 e: " + e.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showShortByPosition(mContext, R.string.checkNet, Gravity.CENTER);
+                            mLoadFailRl.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
 
                 @Override
@@ -411,6 +431,7 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
             onLoad();
             mListView.setPullLoadEnable(false);
         } else {
+            onLoad();
             try {
                 JSONObject jsonObject = new JSONObject(jsonResult);
                 int status = jsonObject.getInt("status");
@@ -429,7 +450,6 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
                         }.getType());
                         mAdApter = new CommonlyAddresAdapter(mContext, mBeanList, R.layout.commonly_address_item);
                         mListView.setAdapter(mAdApter);
-                        onLoad();
                         if (mBeanList.size() == mIDisplayLength) {
                             mListView.setPullLoadEnable(true);
                         } else {

@@ -5,9 +5,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nordano.neimenggaosuuser.R;
 import com.nordano.neimenggaosuuser.bean.CommonlyAddressBean;
+import com.nordano.passengerapi.PassengerApiServer;
 import com.nordano.utils.SPUtils;
 
 import org.junit.Before;
@@ -39,6 +41,7 @@ import static com.nordano.neimenggaosuuser.AppTestSupport.type;
 import static com.nordano.neimenggaosuuser.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,25 @@ public class CommonlyAddressActivityTest {
                 return titles(list).size() == 20;
             }
         });
+        // loading more fails on the network: the footer stops and the same page comes next time
+        PassengerApiServer.cut("GetMostAddress");
+        waitUntil("loading more", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (UserSteps.findTextStarting(list, "正在加载") != null) {
+                    return true;
+                }
+                UserSteps.drag(list, list.getWidth() / 2f, list.getHeight() - 20, 0, -300);
+                return false;
+            }
+        });
+        waitUntil("the footer to stop", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserSteps.findTextStarting(list, "上拉加载更多") != null;
+            }
+        });
+        PassengerApiServer.cut();
         // the user drags the list up to its end and on
         waitUntil("the last address", new Callable<Boolean>() {
             @Override
@@ -138,18 +160,68 @@ public class CommonlyAddressActivityTest {
         assertFalse(titles(list).contains("呼和浩特东站"));
     }
 
+    /**
+     * A failed first load shows the failure; a pull to refresh ends when it fails on the network
+     * and when it finds no address left.
+     */
+    @Test
+    public void failedLoadsAndEmptyRefreshEnd() throws Exception {
+        login("1", PERSONAL_PHONE, MainActivity.class);
+        PassengerApiServer.cut("GetMostAddress");
+        ActivityController<CommonlyAddressActivity> controller = Robolectric.buildActivity(CommonlyAddressActivity.class).setup();
+        final CommonlyAddressActivity addresses = controller.get();
+        final ListView list = (ListView) addresses.findViewById(R.id.listView);
+        waitUntil("the failure shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return addresses.findViewById(R.id.loadingfail).isShown();
+            }
+        });
+
+        PassengerApiServer.cut();
+        controller.pause().resume();
+        waitForTitles(list, Arrays.asList("新华广场", "呼和浩特东站"));
+        PassengerApiServer.cut("GetMostAddress");
+        refresh(list);
+
+        PassengerApiServer.cut();
+        post("DeleteMostAddress", "addressid=a1");
+        post("DeleteMostAddress", "addressid=a2");
+        refresh(list);
+        assertTrue(addresses.findViewById(R.id.loadingfail).isShown());
+    }
+
     /** Adds an address of type "other" for the logged-in user straight on the backend. */
     private static void addOnServer(String title) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("passenger.api") + "Passenger/AddMostAddress").openConnection();
+        post("AddMostAddress", "addresstype=2&lat=40.8&lng=111.65&city=" + URLEncoder.encode("呼和浩特市", "UTF-8")
+                + "&address=" + URLEncoder.encode("玉泉区", "UTF-8") + "&title=" + URLEncoder.encode(title, "UTF-8"));
+    }
+
+    /** Posts the form to the backend as the logged-in user. */
+    private static void post(String name, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("passenger.api") + "Passenger/" + name).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Cookie", "JSESSIONID=" + SPUtils.get(RuntimeEnvironment.getApplication(), "useToken", ""));
         OutputStream out = c.getOutputStream();
-        out.write(("addresstype=2&lat=40.8&lng=111.65&city=" + URLEncoder.encode("呼和浩特市", "UTF-8")
-                + "&address=" + URLEncoder.encode("玉泉区", "UTF-8") + "&title=" + URLEncoder.encode(title, "UTF-8")).getBytes("UTF-8"));
+        out.write(form.getBytes("UTF-8"));
         out.close();
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
+    }
+
+    /** Pulls the list down to refresh and waits for the refresh to end and its header to close. */
+    private static void refresh(final ListView list) throws Exception {
+        UserSteps.pullDown(list);
+        waitUntil("the refresh to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the header's time label is set when the refresh ends
+                TextView header = UserSteps.findTextStarting(list, "下拉刷新");
+                return header != null && header.getText().toString().contains("上次更新：")
+                        && header.getLayoutParams().height == 0;
+            }
+        });
     }
 
     /** The titles of all the addresses the list holds. */
