@@ -219,9 +219,15 @@ public class ChooseCityActivity extends BaseActivity2 {
 
             // the request URL carries the user token, so only the keyword is logged
             LogUtil.e("获取服务的城市", mCityKey);
+            if (mCall != null) {
+                mCall.cancel();
+            }
             mCall = OkHttpUtils.enqueue(sb.toString(), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

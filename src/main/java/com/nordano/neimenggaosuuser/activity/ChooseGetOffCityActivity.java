@@ -228,9 +228,15 @@ public class ChooseGetOffCityActivity extends BaseActivity2 {
 
             // 日志中不输出用户令牌
             LogUtil.e("获取下车的城市", "Passenger/GetGetOffCitys?cityword=" + mCityKey);
+            if (mCall != null) {
+                mCall.cancel();
+            }
             mCall = OkHttpUtils.enqueue(url, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
 
                     runOnUiThread(new Runnable() {
                         @Override
