@@ -39,6 +39,7 @@ import com.nordano.neimenggaosuuser.adapter.ContactAdapter;
 import com.nordano.neimenggaosuuser.bean.ContactBean;
 import com.nordano.neimenggaosuuser.collector.MyApplication;
 import com.nordano.utils.AlertDialogBase;
+import com.nordano.utils.AppManager;
 import com.nordano.utils.AppUtils;
 import com.nordano.utils.CloseKeyBoard;
 import com.nordano.utils.LogUtil;
@@ -587,7 +588,7 @@ public class ChoosePersonActivity extends BaseActivity2 {
     }
 
     /**
-     * 添加联系人，不处理返回的数据
+     * 添加联系人，不处理返回的数据；应答到达时本页面已关闭，重新登录的提示弹在当前页面上
      */
     private void addContact() {
         if (NetUtils.checkNetworkInfo(mActivity)) {
@@ -624,9 +625,9 @@ public class ChoosePersonActivity extends BaseActivity2 {
                                     if (status == 0) {
                                         //添加成功
                                     } else if (status == 1000) {
-                                        RelLoginDialogUtil.showDialog1000(mActivity);
+                                        RelLoginDialogUtil.showDialog1000(AppManager.getAppManager().currentActivity());
                                     } else if (status == 1002) {
-                                        RelLoginDialogUtil.showDialog1002(mActivity);
+                                        RelLoginDialogUtil.showDialog1002(AppManager.getAppManager().currentActivity());
                                     } else {
                                         //添加失败
                                     }
