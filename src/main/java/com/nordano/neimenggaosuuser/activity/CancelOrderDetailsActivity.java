@@ -162,8 +162,8 @@ public class CancelOrderDetailsActivity extends BaseActivity2 {
         try {
             JSONObject jsonObject = new JSONObject(result);
             int status = jsonObject.getInt("status");
-            JSONObject object = jsonObject.getJSONObject("order");
             if (status == 0) {
+                JSONObject object = jsonObject.getJSONObject("order");
                 Gson gson = new Gson();
                 mMyOrderBean = new MyOrderBean();
                 mMyOrderBean = gson.fromJson(object.toString(),

@@ -477,8 +477,8 @@ public class OrderDetailsActivity extends BaseActivity2{
 		try {
 			JSONObject jsonObject=new JSONObject(result);
 			int status=jsonObject.getInt("status");
-			JSONObject object = jsonObject.getJSONObject("order");
 			if(status==0){
+				JSONObject object = jsonObject.getJSONObject("order");
 				mMyOrderBean =new MyOrderBean();
 				mMyOrderBean =gson.fromJson(object.toString(), MyOrderBean.class);
 				mState= mMyOrderBean.getOrderstatus();
@@ -632,8 +632,8 @@ public class OrderDetailsActivity extends BaseActivity2{
 						try {
 							JSONObject jsonObject=new JSONObject(jsonResult);
 							int status=jsonObject.getInt("status");
-							JSONObject object = jsonObject.getJSONObject("driverinfo");
 							if(status==0){
+								JSONObject object = jsonObject.getJSONObject("driverinfo");
 								mDriverInfoBean=new DriverInfoBean();
 								mDriverInfoBean=gson.fromJson(object.toString(), DriverInfoBean.class);
 								String drivername = ReplaceStringUtil.replaceshifu(mDriverInfoBean.getName());

@@ -338,8 +338,8 @@ public class SettlementActivity extends BaseActivity2 {
         try {
             JSONObject jsonObject = new JSONObject(result);
             int status = jsonObject.getInt("status");
-            JSONObject object = jsonObject.getJSONObject("order");
             if (status == 0) {
+                JSONObject object = jsonObject.getJSONObject("order");
                 mMyOrderBean = new MyOrderBean();
                 mMyOrderBean = gson.fromJson(object.toString(), MyOrderBean.class);
                 mOrderNo.setText(mMyOrderBean.getOrderno());
@@ -398,9 +398,9 @@ public class SettlementActivity extends BaseActivity2 {
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonResult);
                                 int status = jsonObject.getInt("status");
-                                JSONObject object = jsonObject.getJSONObject("driverinfo");
 
                                 if (status == 0) {
+                                    JSONObject object = jsonObject.getJSONObject("driverinfo");
                                     mDriverInfoBean = new DriverInfoBean();
                                     mDriverInfoBean = gson.fromJson(object.toString(), DriverInfoBean.class);
                                     String drivername = ReplaceStringUtil.replaceshifu(mDriverInfoBean.getName());
@@ -472,7 +472,7 @@ public class SettlementActivity extends BaseActivity2 {
             JSONObject jsonObject = new JSONObject(result);
             int status = jsonObject.getInt("status");
             JSONArray jsonArray = jsonObject.optJSONArray("payinfo");
-            if (jsonArray.length() >= 0) {
+            if (jsonArray != null) {
                 if (status == 0) {
                     Gson gson = new Gson();
                     mPayinfoBeen = new ArrayList<>();

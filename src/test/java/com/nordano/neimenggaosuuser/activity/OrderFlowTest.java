@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -51,6 +52,7 @@ import static com.nordano.neimenggaosuuser.AppTestSupport.startBackend;
 import static com.nordano.neimenggaosuuser.AppTestSupport.tap;
 import static com.nordano.neimenggaosuuser.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,15 +184,7 @@ public class OrderFlowTest {
     @Test
     public void orderPaidByAlipayGoesToRating() throws Exception {
         final String orderno = book();
-        // what the order screen's polls do: the driver takes it and drives the trip to its end
-        waitUntil("the trip's end", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                JSONObject order = new JSONObject(post("GetOder", "orderno", orderno)).getJSONObject("order");
-                post("GetDriverPosition", "orderno", orderno, "driverid", order.optString("driverid"));
-                return order.getInt("orderstatus") == 7;
-            }
-        });
+        endTrip(orderno);
         ActivityController<OrderDetailsActivity> details = open(orderno);
         SettlementActivity settlement = next(SettlementActivity.class);
         details.pause().stop().destroy();
@@ -208,14 +202,50 @@ public class OrderFlowTest {
     @Test
     public void loginElsewhereAsksToLogInAgain() throws Exception {
         ActivityController<OrderDetailsActivity> details = open(book());
-        HttpURLConnection elsewhere = (HttpURLConnection) new URL(System.getProperty("passenger.api") + "Passenger/Login").openConnection();
-        elsewhere.setDoOutput(true);
-        elsewhere.getOutputStream().write(("phone=" + PERSONAL_PHONE + "&usertype=1&validatecode=" + PASSWORD).getBytes("UTF-8"));
-        assertEquals(200, elsewhere.getResponseCode());
+        loginElsewhere();
         waitForDialog(details.get().getString(R.string.offLine));
         tapDialog(R.id.login_ok_phone);
         next(LoginActivity.class);
         details.pause().stop().destroy();
+    }
+
+    /** The login elsewhere comes between the taken order's answer and its driver's: the driver's answer shows the re-login dialog. */
+    @Test
+    public void loginElsewhereBeforeTheDriverAsksToLogInAgain() throws Exception {
+        String orderno = book();
+        // the second look at the order hands it to a driver
+        post("GetOder", "orderno", orderno);
+        post("GetOder", "orderno", orderno);
+        ActivityController<OrderDetailsActivity> details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                        .putExtra("orderno", orderno).putExtra("detailstype", 1)).create();
+        waitForAnswerPosted();
+        loginElsewhere();
+        details.start().postCreate(null).resume().visible();
+        waitForDialog(details.get().getString(R.string.offLine));
+        details.pause().stop().destroy();
+    }
+
+    /** The same on the fare screen, which then offers no payment method. */
+    @Test
+    public void loginElsewhereBeforeTheFareDetailsAsksToLogInAgain() throws Exception {
+        String orderno = book();
+        endTrip(orderno);
+        final ActivityController<SettlementActivity> settlement = Robolectric.buildActivity(SettlementActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettlementActivity.class).putExtra("orderno", orderno)).create();
+        waitForAnswerPosted();
+        loginElsewhere();
+        settlement.start().postCreate(null).resume().visible();
+        waitForDialog(settlement.get().getString(R.string.offLine));
+        final long shown = System.currentTimeMillis();
+        waitUntil("the payment methods' answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() - shown > 500;
+            }
+        });
+        assertNull(((ListView) settlement.get().findViewById(R.id.method_payment_listview)).getAdapter());
+        settlement.pause().stop().destroy();
     }
 
     @Test
@@ -275,6 +305,34 @@ public class OrderFlowTest {
                 "offaddrlat", "40.8461", "offaddrlng", "111.7466", "usetime", CalendarUtil.GetNowTime(), "paymethod", "0"));
         assertEquals(answer.toString(), 0, answer.getInt("status"));
         return answer.getString("orderno");
+    }
+
+    /** What the order screen's polls do: the driver takes the order and drives the trip to its end. */
+    private static void endTrip(final String orderno) throws Exception {
+        waitUntil("the trip's end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                JSONObject order = new JSONObject(post("GetOder", "orderno", orderno)).getJSONObject("order");
+                post("GetDriverPosition", "orderno", orderno, "driverid", order.optString("driverid"));
+                return order.getInt("orderstatus") == 7;
+            }
+        });
+    }
+
+    /** The same account logs in from another client: the app's token is no longer known. */
+    private static void loginElsewhere() throws IOException {
+        HttpURLConnection elsewhere = (HttpURLConnection) new URL(System.getProperty("passenger.api") + "Passenger/Login").openConnection();
+        elsewhere.setDoOutput(true);
+        elsewhere.getOutputStream().write(("phone=" + PERSONAL_PHONE + "&usertype=1&validatecode=" + PASSWORD).getBytes("UTF-8"));
+        assertEquals(200, elsewhere.getResponseCode());
+    }
+
+    /** Waits, without running the main thread's tasks, until the answer to a screen's request is posted to it. */
+    private static void waitForAnswerPosted() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     /** The order's screen with what the main screen passes after booking. */
