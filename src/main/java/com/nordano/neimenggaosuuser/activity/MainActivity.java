@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseActivity2 {
     private void getCarMoudels(String city) {
         String url = new StringBuilder(PORT_IP).append("Passenger/GetCarMoudels")
                 .append("?usertoken=").append(SPUtils.get(MyApplication.getInstance(), "useToken", ""))
-                .append("&companyid=").append("")
+                .append("&companyid=").append(mSaveServiceCompanyID)
                 .append("&city=").append(city)
                 .append("&usetype=").append("")
                 .append("&ordertype=").append(mCheckedOrderType)
@@ -1258,7 +1258,7 @@ public class MainActivity extends BaseActivity2 {
         mCostPrice = 0.00;
         String url = new StringBuilder(PORT_IP).append("Passenger/GetEstimatedCost")
                 .append("?usertoken=").append(SPUtils.get(MyApplication.getInstance(), "useToken", ""))
-                .append("&companyid=").append("")
+                .append("&companyid=").append(mSaveServiceCompanyID)
                 .append("&city=").append(mSaveCurrentCity)
                 .append("&cartype=").append(mSelectedmodelID)
                 .append("&usetype=").append("")
@@ -1365,7 +1365,7 @@ public class MainActivity extends BaseActivity2 {
 
         String url = new StringBuilder(PORT_IP).append("Passenger/GetBusiness")
                 .append("?usertoken=").append(SPUtils.get(MyApplication.getInstance(), "useToken", ""))
-                .append("&companyid=").append("")
+                .append("&companyid=").append(mSaveServiceCompanyID)
                 .append("&usetype=").append("")
                 .append("&city=").append(city)
                 .toString();
@@ -1811,6 +1811,7 @@ public class MainActivity extends BaseActivity2 {
     private RelativeLayout mCurrenAddressLayout;
     private TextView mCurrenAddressInfo;
     private ImageView mFuweiBtn;
+    private boolean mGeoRetried = false;//逆地理编码失败后已重试
     private OnGetGeoCoderResultListener mGeoCoderResultListener = new OnGetGeoCoderResultListener() {
         @Override
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -1827,8 +1828,13 @@ public class MainActivity extends BaseActivity2 {
             mCurrenAddressLayout.setVisibility(View.VISIBLE);
 
             if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
-                mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+                //失败只重试一次
+                mGeoRetried = !mGeoRetried;
+                if (mGeoRetried) {
+                    mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
+                }
             } else {
+                mGeoRetried = false;
                 LogUtil.e("地理位置", reverseGeoCodeResult.getAddress());
                 String city = reverseGeoCodeResult.getAddressDetail().city;//城市
                 LogUtil.e("地理位置city", city);
@@ -2293,8 +2299,8 @@ public class MainActivity extends BaseActivity2 {
         try {
             JSONObject jsonObject = new JSONObject(jsonResult);
             int status = jsonObject.getInt("status");
-            JSONArray jsonArray = jsonObject.getJSONArray("messages");
             if (status == 0) {
+                JSONArray jsonArray = jsonObject.getJSONArray("messages");
                 if (jsonArray.length() <= 0) {
                     mCircleView.setVisibility(View.GONE);
                 } else {

@@ -2,6 +2,7 @@ package com.nordano.neimenggaosuuser.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -148,6 +151,52 @@ public class MainActivityBookingTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(tomorrow.getTime()) + " 09:30:00",
                 order.getString("usetime"));
         assertEquals("CA123", order.getString("fltno"));
+    }
+
+    /** A chosen company gives its own menu and car models: 鹿城 offers 约车 in 呼和浩特市, with 舒适型 and 商务型. */
+    @Test
+    public void chosenCompanyGivesItsBusinessAndCarModels() throws Exception {
+        final MainActivity main = openMenu();
+        tap(main, R.id.useMainActivity_componyLayout);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        ServiceCompanyActivity companies = next(ServiceCompanyActivity.class);
+        final ListView list = (ListView) companies.findViewById(R.id.serviceCompany_listview);
+        waitUntil("the companies", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getVisibility() == View.VISIBLE;
+            }
+        });
+        shadowOf(list).performItemClick(1);
+        returnResult(main, companies);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        assertEquals("服务车企·鹿城汽车租赁有限公司", text(main, R.id.useMainActivity_compony));
+        final GridView grid = (GridView) main.findViewById(R.id.useMainActivity_gridView);
+        waitUntil("the company's business menu", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getVisibility() == View.VISIBLE && grid.getChildCount() == 1;
+            }
+        });
+        assertEquals("约车", label(grid, 0));
+
+        chooseOrderType(main, 0);
+        final RecyclerView models = (RecyclerView) main.findViewById(R.id.carModelRecycleView);
+        waitUntil("the car models", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return models.getChildCount() > 0;
+            }
+        });
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < models.getChildCount(); i++) {
+            names.add(((TextView) models.getChildAt(i).findViewById(R.id.carModel_item_name)).getText().toString());
+        }
+        assertEquals("[舒适型, 商务型]", names.toString());
     }
 
     /** The network goes with the messages open over the main screen: one 无网络 notice, on the screen on top. */
