@@ -243,6 +243,11 @@ public class TravelPathActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCall != null) {
+            mCall.cancel();
+            mCall = null;
+        }
+        mMapView.onDestroy();
     }
 
 
