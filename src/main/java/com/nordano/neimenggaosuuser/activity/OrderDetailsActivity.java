@@ -487,7 +487,9 @@ public class OrderDetailsActivity extends BaseActivity2{
 					if(mOrderTimer!=null){
 						mOrderTimer.cancel();
 					}
-					ordercancel(mMyOrderBean.getOrderno());
+					if (ad == null) {//网络慢时前一次轮询的应答可能晚到，取消提示只弹一次
+						ordercancel(mMyOrderBean.getOrderno());
+					}
 				} else if (mState != 0 && mState != 1) {//0、1 时仍在等待司机接单，不做处理
 					/**************************
 					 *司机已接单 开始获取司机位置

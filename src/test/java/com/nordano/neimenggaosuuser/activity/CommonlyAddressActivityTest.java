@@ -119,11 +119,9 @@ public class CommonlyAddressActivityTest {
         waitUntil("loading more", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                if (UserSteps.findTextStarting(list, "正在加载") != null) {
-                    return true;
-                }
+                // seen right after the drag: the failure may come back at the next idle
                 UserSteps.drag(list, list.getWidth() / 2f, list.getHeight() - 20, 0, -300);
-                return false;
+                return UserSteps.findTextStarting(list, "正在加载") != null;
             }
         });
         waitUntil("the footer to stop", new Callable<Boolean>() {
