@@ -44,7 +44,6 @@ public class MyWalletDetailsAdapter extends CommonAdapter<MyWalletDetailsBean> {
      */
     private String dealmoney(double money){
         DecimalFormat df = new DecimalFormat("###0.00");
-        String moneys=df.format(money);
-        return moneys;
+        return df.format(money);
     }
 }
