@@ -33,8 +33,7 @@ public final class PushMessageBuilder extends i {
     static PushMessage buildParsed(PushMessageBuilder builder) throws InvalidProtocolBufferException {
         PushMessage result = builder.buildResult();
         if (!result.isInitialized()) {
-            UninitializedMessageException exception = new UninitializedMessageException();
-            throw new InvalidProtocolBufferException(exception.getMessage());
+            throw new InvalidProtocolBufferException(new UninitializedMessageException().getMessage());
         }
         return result;
     }
