@@ -86,7 +86,7 @@ public final class PushMessageBuilder extends i {
     /**
      * Returns a new builder holding a copy of this builder's fields.
      */
-    private PushMessageBuilder buildPartial() {
+    private PushMessageBuilder copy() {
         // result starts with no bits set, so each present field is assigned as is and its bit is
         // set.
         PushMessageBuilder result = new PushMessageBuilder();
@@ -183,16 +183,16 @@ public final class PushMessageBuilder extends i {
 
     @Override
     public final i c() {
-        return buildPartial();
+        return copy();
     }
 
     @Override
     public final Object clone() {
-        return buildPartial();
+        return copy();
     }
 
     @Override
     public final b d() {
-        return buildPartial();
+        return copy();
     }
 }
