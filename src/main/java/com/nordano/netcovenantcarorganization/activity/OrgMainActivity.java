@@ -3327,36 +3327,36 @@ public class OrgMainActivity extends BaseActivity2 {
 
 
             @Override
-            public void onPicked(String str1, String str2, String str3) {
+            public void onPicked(String date, String hour, String minute) {
                 //遍历得到，date对应的位置
-                int position = firstList.indexOf(str1);
+                int position = firstList.indexOf(date);
                 String timer;
-                if (str1.equals("现在") && str2.equals(" ") && str3.equals(" ")) {
+                if (date.equals("现在") && hour.equals(" ") && minute.equals(" ")) {
                     //直接取系统最新时间
                     timer = "现在用车";
                     mSaveOrderTime = CalendarUtil.GetNowTime();
-                } else if (str1.equals("今天") && str2.equals("现在") && str3.equals(" "))//当时间为date-现在--直接取系统最新时间
+                } else if (date.equals("今天") && hour.equals("现在") && minute.equals(" "))//当时间为date-现在--直接取系统最新时间
                 {
                     timer = "现在用车";
                     mSaveOrderTime = CalendarUtil.GetNowTime();
                 } else {
                     //截取点
-                    String newstr2, newstr3;
-                    if (str2.split("点")[0].length() < 2) {
+                    String newHour, newMinute;
+                    if (hour.split("点")[0].length() < 2) {
                         //不足两位补零
-                        newstr2 = "0" + str2.split("点")[0];
+                        newHour = "0" + hour.split("点")[0];
                     } else {
-                        newstr2 = str2.split("点")[0];
+                        newHour = hour.split("点")[0];
                     }
-                    if (Integer.parseInt(str3.split("分")[0]) < 10) {
+                    if (Integer.parseInt(minute.split("分")[0]) < 10) {
                         //不足两位补零
-                        newstr3 = "0" + str3.split("分")[0];
+                        newMinute = "0" + minute.split("分")[0];
                     } else {
-                        newstr3 = str3.split("分")[0];
+                        newMinute = minute.split("分")[0];
                     }
                     String[] str = firstDataList.get(position).split("-");
-                    timer = str[1] + "月" + str[2] + "日" + " " + newstr2 + ":" + newstr3;
-                    mSaveOrderTime = firstDataList.get(position) + " " + newstr2 + ":" + newstr3 + ":00";
+                    timer = str[1] + "月" + str[2] + "日" + " " + newHour + ":" + newMinute;
+                    mSaveOrderTime = firstDataList.get(position) + " " + newHour + ":" + newMinute + ":00";
 
                 }
                 mOrderTime.setText(timer);
