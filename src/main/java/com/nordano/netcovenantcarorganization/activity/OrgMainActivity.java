@@ -2627,11 +2627,11 @@ public class OrgMainActivity extends BaseActivity2 {
 		getEstimatedCost();
 	}
 
-	private void getCarMoudels(String showaddress){
+	private void getCarMoudels(String city){
 		String url = new StringBuilder(50).append("http://203.0.113.10:8488/passenger-api/").append("Passenger/GetCarMoudels?")
 				.append("usertoken=").append((String) SPUtils.get(MyApplication.getInstance(), "useToken",""))
 				.append("&companyid=").append(mSaveCompanyId)
-				.append("&city=").append(showaddress)
+				.append("&city=").append(city)
 				.append("&usetype=").append(mUseVehcType)
 				.append("&ordertype=").append(mCheckedOrderType).toString();
 
