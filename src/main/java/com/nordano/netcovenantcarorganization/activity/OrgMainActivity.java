@@ -1387,8 +1387,7 @@ public class OrgMainActivity extends BaseActivity2 {
             LatLng geoLatlng = result.getLocation();
             LogUtil.e("OnGetGeoCoderResultListener地理位置", mCurrentLocation);
             latLng = new LatLng(geoLatlng.latitude, geoLatlng.longitude);
-            MapStatusUpdate locationzoouse15 = MapStatusUpdateFactory.newLatLng(latLng);
-            mBaiduMap.setMapStatus(locationzoouse15);
+            mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
             // 定位当前地址 如果没有定位当前位置的经纬度，则记录第一次地理编译后的经纬度
             if (!hasLocationSuccess) {
                 mSaveLocationLatlng = new LatLng(geoLatlng.latitude, geoLatlng.longitude);
@@ -2003,8 +2002,7 @@ public class OrgMainActivity extends BaseActivity2 {
      * @param target the target
      */
     private void setMapCenter(LatLng target) {
-        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(target);
-        mBaiduMap.animateMapStatus(u);
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(target));
 
     }
 
