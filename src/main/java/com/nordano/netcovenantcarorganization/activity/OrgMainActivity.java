@@ -1725,10 +1725,9 @@ public class OrgMainActivity extends BaseActivity2 {
                 }
             }
         });
-        View htmlLayout = (View) view;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialog_warn);
         mNotifyDialog = builder.create();
-        mNotifyDialog.setView(htmlLayout);
+        mNotifyDialog.setView(view);
         mNotifyDialog.setCanceledOnTouchOutside(false);
         mNotifyDialog.setCancelable(false);
         // The dialog is created hidden and is shown elsewhere when a company must be chosen.
@@ -3184,7 +3183,7 @@ public class OrgMainActivity extends BaseActivity2 {
 
                         else {
                             //当前城市有多家租赁公司时，尝试使用缓存的公司，否则重新选择租赁公司
-                            String Company = (String) personalInfo.getCompanyName();
+                            String Company = personalInfo.getCompanyName();
                             //第一次进入才启用默认选择,如果不是第一次进入，判断当前公司是否存在，存在，进入首页，不存在，选择公司，重新进入
                             if (isFirstVisiter) {
                                 isFirstVisiter = false;
