@@ -1698,7 +1698,7 @@ public class OrgMainActivity extends BaseActivity2 {
                 // The chosen city and company must be stored in both CompanyBean and
                 // OrganizationInfo before business data for that city is loaded.
                 if(TextUtils.isEmpty(mSaveCompany)){
-                    ToastUtil.showShortByPosition(mContext,"请选择当前城市的一家租赁公司为您服务", 17);
+                    ToastUtil.showShortByPosition(mContext,"请选择当前城市的一家租赁公司为您服务", Gravity.CENTER);
                 }else{
                     mCurrentCompany.setText(mSaveCurrentCity + "·" + mSaveCompany);
                     CompanyBean companyBean = SPUtils.getCompanyBean(mActivity);
@@ -2057,7 +2057,7 @@ public class OrgMainActivity extends BaseActivity2 {
      */
     private void startLocationPermission() {
         // Below API 23 permissions are granted at install, so location starts directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             locationPosition();
         } else {//sdk版本大于等于23
             int permission = ContextCompat.checkSelfPermission(mActivity ,
@@ -2079,7 +2079,7 @@ public class OrgMainActivity extends BaseActivity2 {
      * 读写权限请求
      */
     private void startWritePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 the update check runs only when Configs.IsShowUpdateDialog is set; the
             // log line runs either way.
             if (Configs.IsShowUpdateDialog) {
