@@ -40,13 +40,12 @@ public class OrgCarModelAdapter extends RecyclerView.Adapter<OrgCarModelAdapter.
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_carmodel, null);
 
 		// 每个 Item 占屏幕宽度的四分之一
-		int paddingSize = ScreenUtils.getScreenWidth(mContext) / 4;
+		int itemWidth = ScreenUtils.getScreenWidth(mContext) / 4;
 		// Width is a quarter of the screen so four items fit across, e.g. 1080 px wide gives 270
 		// px each; height is fixed at 60 dp.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(paddingSize, DensityUtils.dp2px(mContext, 60));
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, DensityUtils.dp2px(mContext, 60));
 		view.setLayoutParams(layoutParams);
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	@Override
