@@ -1387,8 +1387,7 @@ public class OrgMainActivity extends BaseActivity2 {
             LatLng geoLatlng = result.getLocation();
             LogUtil.e("OnGetGeoCoderResultListener地理位置", mCurrentLocation);
             latLng = new LatLng(geoLatlng.latitude, geoLatlng.longitude);
-            MapStatusUpdate locationzoouse15 = MapStatusUpdateFactory.newLatLng(latLng);
-            mBaiduMap.setMapStatus(locationzoouse15);
+            mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
             // 定位当前地址 如果没有定位当前位置的经纬度，则记录第一次地理编译后的经纬度
             if (!hasLocationSuccess) {
                 mSaveLocationLatlng = new LatLng(geoLatlng.latitude, geoLatlng.longitude);
@@ -1699,7 +1698,7 @@ public class OrgMainActivity extends BaseActivity2 {
                 // The chosen city and company must be stored in both CompanyBean and
                 // OrganizationInfo before business data for that city is loaded.
                 if(TextUtils.isEmpty(mSaveCompany)){
-                    ToastUtil.showShortByPosition(mContext,"请选择当前城市的一家租赁公司为您服务", 17);
+                    ToastUtil.showShortByPosition(mContext,"请选择当前城市的一家租赁公司为您服务", Gravity.CENTER);
                 }else{
                     mCurrentCompany.setText(mSaveCurrentCity + "·" + mSaveCompany);
                     CompanyBean companyBean = SPUtils.getCompanyBean(mActivity);
@@ -1726,10 +1725,9 @@ public class OrgMainActivity extends BaseActivity2 {
                 }
             }
         });
-        View htmlLayout = (View) view;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialog_warn);
         mNotifyDialog = builder.create();
-        mNotifyDialog.setView(htmlLayout);
+        mNotifyDialog.setView(view);
         mNotifyDialog.setCanceledOnTouchOutside(false);
         mNotifyDialog.setCancelable(false);
         // The dialog is created hidden and is shown elsewhere when a company must be chosen.
@@ -2003,8 +2001,7 @@ public class OrgMainActivity extends BaseActivity2 {
      * @param target the target
      */
     private void setMapCenter(LatLng target) {
-        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(target);
-        mBaiduMap.animateMapStatus(u);
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(target));
 
     }
 
@@ -2060,7 +2057,7 @@ public class OrgMainActivity extends BaseActivity2 {
      */
     private void startLocationPermission() {
         // Below API 23 permissions are granted at install, so location starts directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             locationPosition();
         } else {//sdk版本大于等于23
             int permission = ContextCompat.checkSelfPermission(mActivity ,
@@ -2082,7 +2079,7 @@ public class OrgMainActivity extends BaseActivity2 {
      * 读写权限请求
      */
     private void startWritePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 the update check runs only when Configs.IsShowUpdateDialog is set; the
             // log line runs either way.
             if (Configs.IsShowUpdateDialog) {
@@ -2627,11 +2624,11 @@ public class OrgMainActivity extends BaseActivity2 {
 		getEstimatedCost();
 	}
 
-	private void getCarMoudels(String showaddress){
+	private void getCarMoudels(String city){
 		String url = new StringBuilder(50).append("http://203.0.113.10:8488/passenger-api/").append("Passenger/GetCarMoudels?")
 				.append("usertoken=").append((String) SPUtils.get(MyApplication.getInstance(), "useToken",""))
 				.append("&companyid=").append(mSaveCompanyId)
-				.append("&city=").append(showaddress)
+				.append("&city=").append(city)
 				.append("&usetype=").append(mUseVehcType)
 				.append("&ordertype=").append(mCheckedOrderType).toString();
 
@@ -3186,7 +3183,7 @@ public class OrgMainActivity extends BaseActivity2 {
 
                         else {
                             //当前城市有多家租赁公司时，尝试使用缓存的公司，否则重新选择租赁公司
-                            String Company = (String) personalInfo.getCompanyName();
+                            String Company = personalInfo.getCompanyName();
                             //第一次进入才启用默认选择,如果不是第一次进入，判断当前公司是否存在，存在，进入首页，不存在，选择公司，重新进入
                             if (isFirstVisiter) {
                                 isFirstVisiter = false;
@@ -3327,36 +3324,36 @@ public class OrgMainActivity extends BaseActivity2 {
 
 
             @Override
-            public void onPicked(String str1, String str2, String str3) {
+            public void onPicked(String date, String hour, String minute) {
                 //遍历得到，date对应的位置
-                int position = firstList.indexOf(str1);
+                int position = firstList.indexOf(date);
                 String timer;
-                if (str1.equals("现在") && str2.equals(" ") && str3.equals(" ")) {
+                if (date.equals("现在") && hour.equals(" ") && minute.equals(" ")) {
                     //直接取系统最新时间
                     timer = "现在用车";
                     mSaveOrderTime = CalendarUtil.GetNowTime();
-                } else if (str1.equals("今天") && str2.equals("现在") && str3.equals(" "))//当时间为date-现在--直接取系统最新时间
+                } else if (date.equals("今天") && hour.equals("现在") && minute.equals(" "))//当时间为date-现在--直接取系统最新时间
                 {
                     timer = "现在用车";
                     mSaveOrderTime = CalendarUtil.GetNowTime();
                 } else {
                     //截取点
-                    String newstr2, newstr3;
-                    if (str2.split("点")[0].length() < 2) {
+                    String newHour, newMinute;
+                    if (hour.split("点")[0].length() < 2) {
                         //不足两位补零
-                        newstr2 = "0" + str2.split("点")[0];
+                        newHour = "0" + hour.split("点")[0];
                     } else {
-                        newstr2 = str2.split("点")[0];
+                        newHour = hour.split("点")[0];
                     }
-                    if (Integer.parseInt(str3.split("分")[0]) < 10) {
+                    if (Integer.parseInt(minute.split("分")[0]) < 10) {
                         //不足两位补零
-                        newstr3 = "0" + str3.split("分")[0];
+                        newMinute = "0" + minute.split("分")[0];
                     } else {
-                        newstr3 = str3.split("分")[0];
+                        newMinute = minute.split("分")[0];
                     }
                     String[] str = firstDataList.get(position).split("-");
-                    timer = str[1] + "月" + str[2] + "日" + " " + newstr2 + ":" + newstr3;
-                    mSaveOrderTime = firstDataList.get(position) + " " + newstr2 + ":" + newstr3 + ":00";
+                    timer = str[1] + "月" + str[2] + "日" + " " + newHour + ":" + newMinute;
+                    mSaveOrderTime = firstDataList.get(position) + " " + newHour + ":" + newMinute + ":00";
 
                 }
                 mOrderTime.setText(timer);
