@@ -172,14 +172,14 @@ public class MapActivity extends BaseActivity2 {
      * 根据 固定 斜率 和移动固定的距离 获得 x和y 方向的 移动距离
      */
 
-    private double getXMoveDistance(double slope) {
+    private double getYMoveDistance(double slope) {
 
         LogUtil.e("slope", "slope   " + slope);
         // On a vertical segment the whole step goes on latitude.
         if (slope == Double.MAX_VALUE) {
             return DISTANCE;
         }
-        // Despite the name, this is the latitude part of a DISTANCE step along slope k:
+        // The latitude part of a DISTANCE step along slope k:
         // |d·k/√(1+k²)|. For k = 1: 0.0001 / √2 ≈ 0.0000707.
         return Math.abs((DISTANCE * slope) / Math.sqrt(1 + slope * slope));
 
@@ -222,13 +222,13 @@ public class MapActivity extends BaseActivity2 {
                         double interception = getInterception(slope,
                                 startPoint);
 
-                        // 固定的距离 在 x上的 距离，
-                        double xMoveDistance = isYAdd ? getXMoveDistance(
-                                slope) : -1 * getXMoveDistance(slope);
+                        // 固定的距离 在 y上的 距离，
+                        double yMoveDistance = isYAdd ? getYMoveDistance(
+                                slope) : -1 * getYMoveDistance(slope);
 
                         // 移动的纬度
                         for (double j = startPoint.latitude; !((j > endPoint.latitude)^isYAdd);
-                             j = j-xMoveDistance
+                             j = j-yMoveDistance
                                 ) {
                             LogUtil.e(TAG, "第二个for");
                             LatLng moveLatLng = null;
