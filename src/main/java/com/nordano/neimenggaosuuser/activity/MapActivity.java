@@ -208,13 +208,13 @@ public class MapActivity extends BaseActivity2 {
                         mMoveMarker.setRotate((float) getAngle(startPoint, endPoint));
                         double slope = getSlope(startPoint, endPoint);
                         // 是不是正向的标示
-                        boolean isYAdd = false;
+                        boolean isSouthward = false;
                         // True when heading south. The latitude step is then positive and is
                         // subtracted, so j decreases toward the end point.
                         if (startPoint.latitude > endPoint.latitude) {
-                            isYAdd = true;
+                            isSouthward = true;
                         } else {
-                            isYAdd = false;
+                            isSouthward = false;
                         }
                         // The inner loop moves j one step at a time and stops once it passes
                         // endPoint's latitude. The longitude for each step comes from the line
@@ -223,11 +223,11 @@ public class MapActivity extends BaseActivity2 {
                                 startPoint);
 
                         // 固定的距离 在 y上的 距离，
-                        double yMoveDistance = isYAdd ? getYMoveDistance(
+                        double yMoveDistance = isSouthward ? getYMoveDistance(
                                 slope) : -1 * getYMoveDistance(slope);
 
                         // 移动的纬度
-                        for (double j = startPoint.latitude; !((j > endPoint.latitude)^isYAdd);
+                        for (double j = startPoint.latitude; !((j > endPoint.latitude)^isSouthward);
                              j = j-yMoveDistance
                                 ) {
                             LogUtil.e(TAG, "第二个for");
