@@ -138,8 +138,7 @@ public class MapActivity extends BaseActivity2 {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
-        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
-        return angle;
+        return 180 * (radio / Math.PI) + deltAngle - 90;
     }
 
     /**
@@ -149,8 +148,7 @@ public class MapActivity extends BaseActivity2 {
         LogUtil.e(TAG, "算取截距  slope" + slope + "point " + point);
 
         // Line through the point, with latitude as y and longitude as x: lat = slope * lng + b.
-        double interception = point.latitude - slope * point.longitude;
-        return interception;
+        return point.latitude - slope * point.longitude;
     }
 
     /**
@@ -163,8 +161,7 @@ public class MapActivity extends BaseActivity2 {
         if (toPoint.longitude == fromPoint.longitude) {
             return Double.MAX_VALUE;
         }
-        double slope = ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
-        return slope;
+        return ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
 
     }
 
