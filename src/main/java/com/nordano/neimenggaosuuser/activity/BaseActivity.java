@@ -31,7 +31,7 @@ public class BaseActivity extends CommonActivity {
      * 设置状态栏颜色
      */
     public void setTitleColor() {
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setTranslucentStatus(true);
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -44,7 +44,7 @@ public class BaseActivity extends CommonActivity {
         mTintManager.setStatusBarTintResource(R.color.color_title_FAFAFA);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -430,7 +430,7 @@ public class LaunchActivity extends BaseActivity2 {
 
 
     private void getPhoneStatusIMEIPermission() {
-        if (Build.VERSION.SDK_INT < 23) {//安卓6.0才用动态权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//安卓6.0才用动态权限
             loginPersonal();
             LogUtil.e(TAG, "// 登录  Build.VERSION.SDK_INT<23 ");
         } else {

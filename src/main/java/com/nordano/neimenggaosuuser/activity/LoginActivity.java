@@ -1304,7 +1304,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void startWritePermission() {//检查版本更新
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             checkVersion();
             LogUtil.e(TAG, "检查版本更新 Build.VERSION.SDK_INT<23 ");
         } else {
@@ -1322,7 +1322,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void getPhoneStatusIMEIPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loginPersonal();
             LogUtil.e(TAG, "// 登录  Build.VERSION.SDK_INT<23 ");
         } else {
