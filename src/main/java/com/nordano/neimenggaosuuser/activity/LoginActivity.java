@@ -1441,7 +1441,7 @@ public class LoginActivity extends AppCompatActivity {
                     int versionno = versionBean.getNewinfo().getVersionno();
                     String content = versionBean.getNewinfo().getChangelog();
                     String url = versionBean.getNewinfo().getDownloadhref();
-                    int iamgestatus = versionBean.getNewinfo().getVersionstatus();
+                    int versionstatus = versionBean.getNewinfo().getVersionstatus();
 
                     LogUtil.e(TAG, "版本控制 versionBean: " + versionBean);
                     LogUtil.e(TAG, "版本控制 versionBean.getVersionno: " + versionno);
@@ -1453,9 +1453,9 @@ public class LoginActivity extends AppCompatActivity {
 
                     LogUtil.e(TAG, "版本控制 服务器app版本号:" + versionno + " ,,本地app版本号:" + appVersion);
                     if (Configs.IsShowUpdateDialog) {
-                        if (iamgestatus == 3) {
+                        if (versionstatus == 3) {
                             showDialog(content, url, true);
-                        } else if (iamgestatus == 2) {
+                        } else if (versionstatus == 2) {
                             showDialog(content, url, false);
                         }
                     }
