@@ -619,7 +619,7 @@ public class LoginActivity extends AppCompatActivity {
     private boolean timerStoped = true;
 
     //验证码倒计时
-    private int i = 60;
+    private int countDown = 60;
 
     public void forgetPassword() {
         final AlertDialogBase ad = new AlertDialogBase(mContext, true);
@@ -756,16 +756,16 @@ public class LoginActivity extends AppCompatActivity {
 
     private void getVerificationCode() {
         timerStoped = false;
-        i = 60;
+        countDown = 60;
 
         mLoginCodeTV.setBackgroundResource(R.drawable.corners_login_btn_cannot);
         mLoginCodeLL.setClickable(false);
         timer = new CountDownTimer(61300, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (i >= 0) {
-                    mLoginCodeTV.setText(i + "s");
-                    i--;
+                if (countDown >= 0) {
+                    mLoginCodeTV.setText(countDown + "s");
+                    countDown--;
                     timerStoped=false;
                 }
             }
