@@ -351,8 +351,7 @@ public class LaunchActivity extends BaseActivity2 {
                                                 mActivity.finish();
                                             } else {
                                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                                    String urlItem = (String) jsonArray.get(i);
-                                                    mUrlList.add(urlItem);
+                                                    mUrlList.add((String) jsonArray.get(i));
                                                 }
                                                 Intent intent = new Intent(LaunchActivity.this,
                                                         GuideActivity.class);

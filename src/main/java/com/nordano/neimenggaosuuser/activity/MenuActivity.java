@@ -129,8 +129,7 @@ public class MenuActivity extends BaseActivity {
             PersonalInfo personalInfo = SPUtils.getPersonalInfo(mContext);
             ImgPath = personalInfo.getImgpath();
             phoneTemp = personalInfo.getTelphone();
-            String s = ReplaceStringUtil.replacePhoneNumber(phoneTemp);
-            mDrivername.setText(s);
+            mDrivername.setText(ReplaceStringUtil.replacePhoneNumber(phoneTemp));
         }
         ImageLoaderUtil.setHeadPortrait3(ImgPath, mHeadPortrait, R.drawable.icon_user84, R.drawable.icon_user84);
     }
