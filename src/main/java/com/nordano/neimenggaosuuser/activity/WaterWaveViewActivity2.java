@@ -21,7 +21,7 @@ public class WaterWaveViewActivity2 extends BaseActivity {
     /**
      * Created in onCreate with this activity as its context and added to rootView.
      */
-    WaterWaveView v;
+    WaterWaveView mWaveView;
 
     private Context mContext;
     private TextView mTitle;
@@ -37,11 +37,11 @@ public class WaterWaveViewActivity2 extends BaseActivity {
         setListener();
         // Built after initView and setListener, so the title bar is already wired up when the view
         // is made.
-        v = new WaterWaveView(this);
+        mWaveView = new WaterWaveView(this);
         // Sensing radius for the wave source shape; it is set right after construction, before any
         // touch input.
-        v.setFillWaveSourceShapeRadius(8);		//设置感应半径
-        rootView.addView(v);
+        mWaveView.setFillWaveSourceShapeRadius(8);		//设置感应半径
+        rootView.addView(mWaveView);
     }
 
     private void initView() {
