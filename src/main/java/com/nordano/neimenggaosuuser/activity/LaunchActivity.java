@@ -351,8 +351,7 @@ public class LaunchActivity extends BaseActivity2 {
                                                 mActivity.finish();
                                             } else {
                                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                                    String urlItem = (String) jsonArray.get(i);
-                                                    mUrlList.add(urlItem);
+                                                    mUrlList.add((String) jsonArray.get(i));
                                                 }
                                                 Intent intent = new Intent(LaunchActivity.this,
                                                         GuideActivity.class);
@@ -430,7 +429,7 @@ public class LaunchActivity extends BaseActivity2 {
 
 
     private void getPhoneStatusIMEIPermission() {
-        if (Build.VERSION.SDK_INT < 23) {//安卓6.0才用动态权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//安卓6.0才用动态权限
             loginPersonal();
             LogUtil.e(TAG, "// 登录  Build.VERSION.SDK_INT<23 ");
         } else {

@@ -619,7 +619,7 @@ public class LoginActivity extends AppCompatActivity {
     private boolean timerStoped = true;
 
     //验证码倒计时
-    private int i = 60;
+    private int countDown = 60;
 
     public void forgetPassword() {
         final AlertDialogBase ad = new AlertDialogBase(mContext, true);
@@ -756,16 +756,16 @@ public class LoginActivity extends AppCompatActivity {
 
     private void getVerificationCode() {
         timerStoped = false;
-        i = 60;
+        countDown = 60;
 
         mLoginCodeTV.setBackgroundResource(R.drawable.corners_login_btn_cannot);
         mLoginCodeLL.setClickable(false);
         timer = new CountDownTimer(61300, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (i >= 0) {
-                    mLoginCodeTV.setText(i + "s");
-                    i--;
+                if (countDown >= 0) {
+                    mLoginCodeTV.setText(countDown + "s");
+                    countDown--;
                     timerStoped=false;
                 }
             }
@@ -1304,7 +1304,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void startWritePermission() {//检查版本更新
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             checkVersion();
             LogUtil.e(TAG, "检查版本更新 Build.VERSION.SDK_INT<23 ");
         } else {
@@ -1322,7 +1322,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void getPhoneStatusIMEIPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loginPersonal();
             LogUtil.e(TAG, "// 登录  Build.VERSION.SDK_INT<23 ");
         } else {
@@ -1441,7 +1441,7 @@ public class LoginActivity extends AppCompatActivity {
                     int versionno = versionBean.getNewinfo().getVersionno();
                     String content = versionBean.getNewinfo().getChangelog();
                     String url = versionBean.getNewinfo().getDownloadhref();
-                    int iamgestatus = versionBean.getNewinfo().getVersionstatus();
+                    int versionstatus = versionBean.getNewinfo().getVersionstatus();
 
                     LogUtil.e(TAG, "版本控制 versionBean: " + versionBean);
                     LogUtil.e(TAG, "版本控制 versionBean.getVersionno: " + versionno);
@@ -1453,9 +1453,9 @@ public class LoginActivity extends AppCompatActivity {
 
                     LogUtil.e(TAG, "版本控制 服务器app版本号:" + versionno + " ,,本地app版本号:" + appVersion);
                     if (Configs.IsShowUpdateDialog) {
-                        if (iamgestatus == 3) {
+                        if (versionstatus == 3) {
                             showDialog(content, url, true);
-                        } else if (iamgestatus == 2) {
+                        } else if (versionstatus == 2) {
                             showDialog(content, url, false);
                         }
                     }

@@ -138,8 +138,7 @@ public class MapActivity extends BaseActivity2 {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
-        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
-        return angle;
+        return 180 * (radio / Math.PI) + deltAngle - 90;
     }
 
     /**
@@ -149,8 +148,7 @@ public class MapActivity extends BaseActivity2 {
         LogUtil.e(TAG, "算取截距  slope" + slope + "point " + point);
 
         // Line through the point, with latitude as y and longitude as x: lat = slope * lng + b.
-        double interception = point.latitude - slope * point.longitude;
-        return interception;
+        return point.latitude - slope * point.longitude;
     }
 
     /**
@@ -163,8 +161,7 @@ public class MapActivity extends BaseActivity2 {
         if (toPoint.longitude == fromPoint.longitude) {
             return Double.MAX_VALUE;
         }
-        double slope = ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
-        return slope;
+        return ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
 
     }
 
@@ -172,14 +169,14 @@ public class MapActivity extends BaseActivity2 {
      * 根据 固定 斜率 和移动固定的距离 获得 x和y 方向的 移动距离
      */
 
-    private double getXMoveDistance(double slope) {
+    private double getYMoveDistance(double slope) {
 
         LogUtil.e("slope", "slope   " + slope);
         // On a vertical segment the whole step goes on latitude.
         if (slope == Double.MAX_VALUE) {
             return DISTANCE;
         }
-        // Despite the name, this is the latitude part of a DISTANCE step along slope k:
+        // The latitude part of a DISTANCE step along slope k:
         // |d·k/√(1+k²)|. For k = 1: 0.0001 / √2 ≈ 0.0000707.
         return Math.abs((DISTANCE * slope) / Math.sqrt(1 + slope * slope));
 
@@ -208,13 +205,13 @@ public class MapActivity extends BaseActivity2 {
                         mMoveMarker.setRotate((float) getAngle(startPoint, endPoint));
                         double slope = getSlope(startPoint, endPoint);
                         // 是不是正向的标示
-                        boolean isYAdd = false;
+                        boolean isSouthward = false;
                         // True when heading south. The latitude step is then positive and is
                         // subtracted, so j decreases toward the end point.
                         if (startPoint.latitude > endPoint.latitude) {
-                            isYAdd = true;
+                            isSouthward = true;
                         } else {
-                            isYAdd = false;
+                            isSouthward = false;
                         }
                         // The inner loop moves j one step at a time and stops once it passes
                         // endPoint's latitude. The longitude for each step comes from the line
@@ -222,13 +219,13 @@ public class MapActivity extends BaseActivity2 {
                         double interception = getInterception(slope,
                                 startPoint);
 
-                        // 固定的距离 在 x上的 距离，
-                        double xMoveDistance = isYAdd ? getXMoveDistance(
-                                slope) : -1 * getXMoveDistance(slope);
+                        // 固定的距离 在 y上的 距离，
+                        double yMoveDistance = isSouthward ? getYMoveDistance(
+                                slope) : -1 * getYMoveDistance(slope);
 
                         // 移动的纬度
-                        for (double j = startPoint.latitude; !((j > endPoint.latitude)^isYAdd);
-                             j = j-xMoveDistance
+                        for (double j = startPoint.latitude; !((j > endPoint.latitude)^isSouthward);
+                             j = j-yMoveDistance
                                 ) {
                             LogUtil.e(TAG, "第二个for");
                             LatLng moveLatLng = null;
