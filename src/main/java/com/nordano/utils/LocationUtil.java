@@ -14,7 +14,7 @@ import com.nordano.neimenggaosuuser.collector.MyApplication;
 public class LocationUtil {
 
 	private LocationClient locationClient;
-	private final String kCoordinatesTypeBd0911 = "bd09ll";
+	private final String kCoordinatesTypeBd09ll = "bd09ll";
 	private final int kLocationInterval = 5000;
 	private int count = 0;
 	private double mLatitude; //当前纬度
@@ -79,7 +79,7 @@ public class LocationUtil {
 		//打开GPS定位
 		option.setOpenGps(true);
 		//设置定位结果类型
-		option.setCoorType(kCoordinatesTypeBd0911);
+		option.setCoorType(kCoordinatesTypeBd09ll);
 		//设置定位间隔
 		option.setScanSpan(kLocationInterval);
 		//设置是否需要地址描述
