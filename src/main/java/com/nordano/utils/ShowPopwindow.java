@@ -23,7 +23,7 @@ public class ShowPopwindow {
     //是否需要外打事件
     public static  boolean mSetOutSideToubleAble=false;
 
-    public void showPopwindow(final AppCompatActivity mActivity, boolean strable1,boolean strable2,boolean strable3) {
+    public void showPopwindow(final AppCompatActivity mActivity, boolean cameraVisible,boolean albumVisible,boolean cancelVisible) {
         this.mActivity = mActivity;
         ViewGroup mvp = (ViewGroup) mActivity
                 .findViewById(android.R.id.content);
@@ -32,21 +32,21 @@ public class ShowPopwindow {
         btnCamera = (Button) popView.findViewById(R.id.btn_camera_pop_camera);
         btnAlbum = (Button) popView.findViewById(R.id.btn_camera_pop_album);
         btnCancel = (Button) popView.findViewById(R.id.btn_camera_pop_cancel);
-        if(strable1)
+        if(cameraVisible)
         {
             btnCamera.setVisibility(View.VISIBLE);
         }else
         {
             btnCamera.setVisibility(View.GONE);
         }
-        if(strable2)
+        if(albumVisible)
         {
             btnAlbum.setVisibility(View.VISIBLE);
         }else
         {
             btnAlbum.setVisibility(View.GONE);
         }
-        if(strable3)
+        if(cancelVisible)
         {
             btnCancel.setVisibility(View.VISIBLE);
         }else

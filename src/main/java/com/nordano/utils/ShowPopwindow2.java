@@ -24,7 +24,7 @@ public class ShowPopwindow2 {
     //是否需要外打事件
     public static  boolean mSetOutSideToubleAble=false;
 
-    public void showPopwindow(final AppCompatActivity mActivity, boolean strable1, boolean strable2, boolean strable3, boolean strable4) {
+    public void showPopwindow(final AppCompatActivity mActivity, boolean cameraVisible, boolean albumVisible, boolean registerVisible, boolean cancelVisible) {
         this.mActivity = mActivity;
         ViewGroup mvp = (ViewGroup) mActivity
                 .findViewById(android.R.id.content);
@@ -34,22 +34,22 @@ public class ShowPopwindow2 {
         btnAlbum = (Button) popView.findViewById(R.id.btn_camera_pop_album);
         btnRegister = (Button) popView.findViewById(R.id.btn_camera_pop_register);
         btnCancel = (Button) popView.findViewById(R.id.btn_camera_pop_cancel);
-        if (strable1) {
+        if (cameraVisible) {
             btnCamera.setVisibility(View.VISIBLE);
         } else {
             btnCamera.setVisibility(View.GONE);
         }
-        if (strable2) {
+        if (albumVisible) {
             btnAlbum.setVisibility(View.VISIBLE);
         } else {
             btnAlbum.setVisibility(View.GONE);
         }
-        if (strable3) {
+        if (registerVisible) {
             btnRegister.setVisibility(View.VISIBLE);
         } else {
             btnRegister.setVisibility(View.GONE);
         }
-        if (strable4) {
+        if (cancelVisible) {
             btnCancel.setVisibility(View.VISIBLE);
         } else {
             btnCancel.setVisibility(View.GONE);
