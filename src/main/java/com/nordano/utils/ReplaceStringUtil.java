@@ -179,7 +179,7 @@ public class ReplaceStringUtil {
         return str;
     }
     //字符串非空且不是null字样时返回true
-    public static boolean isNull(String inputStr) {
+    public static boolean isNotNull(String inputStr) {
 		if(!TextUtils.isEmpty(inputStr)){
 			if (inputStr.equalsIgnoreCase("(null)")||inputStr.equalsIgnoreCase("（null）")||inputStr.equalsIgnoreCase("(NULL)")||inputStr.equalsIgnoreCase("（NULL）")||
 					inputStr.equalsIgnoreCase("null")||inputStr.equalsIgnoreCase("NULL")||inputStr.equalsIgnoreCase("<null>")) {

@@ -94,7 +94,7 @@ public class VersionIntroducedActivity extends BaseActivity2 {
         if (appVersion >= versionno) {
             mIsNewVersionTv.setText(R.string.appIsNewCurrent);
             //获取当前版本号
-            if (ReplaceStringUtil.isNull(curentVersion)) {
+            if (ReplaceStringUtil.isNotNull(curentVersion)) {
                 mNewVersionTv.setText("V" + curentVersion);
             }
             if (TextUtils.isEmpty(releasetime)) {
@@ -122,12 +122,12 @@ public class VersionIntroducedActivity extends BaseActivity2 {
             //当前版本显示
             mCurrentVersionLayout.setVisibility(View.VISIBLE);
             //获取当前版本号
-            if (ReplaceStringUtil.isNull(curentVersion)) {
+            if (ReplaceStringUtil.isNotNull(curentVersion)) {
                 mCurrentVersionTv.setText("V" + curentVersion);
             } else {
                 mCurrentVersionTv.setText("V");
             }
-            if (ReplaceStringUtil.isNull(localreleasetime)) {
+            if (ReplaceStringUtil.isNotNull(localreleasetime)) {
                 mCurrentTime.setText("(发布时间:" + localreleasetime + ")");
             } else {
                 mCurrentTime.setText("");
