@@ -37,7 +37,7 @@ public class SetTitleColor {
        //添加Activity栈管理队列
 	   ActivityCollector.addActivity(mActivity);
     }
-    @TargetApi(19)  
+    @TargetApi(Build.VERSION_CODES.KITKAT)  
 	protected void setTranslucentStatus(boolean on) {
 		Window win = mActivity.getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -107,7 +107,7 @@ public class UpdateManager {
      */
     private void installApk() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", mApkFile)
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", mApkFile)
                 : Uri.fromFile(mApkFile);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
