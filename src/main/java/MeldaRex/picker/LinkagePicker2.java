@@ -106,8 +106,7 @@ public class LinkagePicker2 extends WheelPicker {
         final WheelView firstView = new WheelView(activity);
         // Each wheel is a third of the screen width. In two-level mode the third wheel is GONE, so
         // it takes no space.
-        LinearLayout.LayoutParams wheelViewParams = new LinearLayout.LayoutParams(screenWidthPixels / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
-        firstView.setLayoutParams(wheelViewParams);
+        firstView.setLayoutParams(new LinearLayout.LayoutParams(screenWidthPixels / 3, ViewGroup.LayoutParams.WRAP_CONTENT));
         firstView.setTextSize(textSize);
         firstView.setTextColor(textColorNormal, textColorFocus);
         firstView.setLineVisible(lineVisible);

@@ -10,8 +10,7 @@ public class IoUtils {
 	public static InputStream String2InputStream(String strJson){
 		// Encodes with the platform default charset, so non-ASCII text depends on the device
 		// locale.
-		ByteArrayInputStream is = new ByteArrayInputStream(strJson.getBytes()); 
-		return is;
+		return new ByteArrayInputStream(strJson.getBytes());
 	}
 
     /**
