@@ -233,8 +233,7 @@ public class SPUtils {
             return new UseInfoBean();
         } else {
             Gson gson = new Gson();
-            UseInfoBean userBean = gson.fromJson(useStr, UseInfoBean.class);
-            return userBean;
+            return gson.fromJson(useStr, UseInfoBean.class);
         }
     }
 
@@ -248,8 +247,7 @@ public class SPUtils {
             return new PersonalInfo();
         } else {
             Gson gson = new Gson();
-            PersonalInfo personalInfo = gson.fromJson(useStr, PersonalInfo.class);
-            return personalInfo;
+            return gson.fromJson(useStr, PersonalInfo.class);
         }
     }
 
@@ -263,8 +261,7 @@ public class SPUtils {
             return new OrganizationInfo();
         } else {
             Gson gson = new Gson();
-            OrganizationInfo organizationInfo = gson.fromJson(useStr, OrganizationInfo.class);
-            return organizationInfo;
+            return gson.fromJson(useStr, OrganizationInfo.class);
         }
     }
 
@@ -278,8 +275,7 @@ public class SPUtils {
             return new CompanyBean();
         } else {
             Gson gson = new Gson();
-            CompanyBean companyBean = gson.fromJson(useStr, CompanyBean.class);
-            return companyBean;
+            return gson.fromJson(useStr, CompanyBean.class);
         }
     }
 
@@ -288,8 +284,7 @@ public class SPUtils {
     }
 
     public static String getLoginUser(Context context) {
-        String loginUser = get(context, "saveLoginUser", "0").toString();
-        return loginUser;
+        return get(context, "saveLoginUser", "0").toString();
     }
 
     public static void saveOrganizationLogin(Context context, boolean bool) {
@@ -297,8 +292,7 @@ public class SPUtils {
     }
 
     public static boolean getOrganizationLogin(Context context) {
-        boolean bool = (Boolean) get(context, "saveLoginOrganization", false);
-        return bool;
+        return (Boolean) get(context, "saveLoginOrganization", false);
     }
 
     public static void savePersonalLogin(Context context, boolean bool) {
@@ -306,8 +300,7 @@ public class SPUtils {
     }
 
     public static boolean getPersonalLogin(Context context) {
-        boolean bool = (Boolean) get(context, "savePersonalLogin", false);
-        return bool;
+        return (Boolean) get(context, "savePersonalLogin", false);
     }
 
     public static void putLoginOutState(Context context, boolean loginState) {
@@ -315,8 +308,7 @@ public class SPUtils {
     }
 
     public static boolean getLoginOutState(Context context) {
-        boolean loginOutState = (Boolean) get(context, "LoginOutState", false);
-        return loginOutState;
+        return (Boolean) get(context, "LoginOutState", false);
     }
 
     public static void putPhone(Context context, String phoneStr) {
@@ -324,8 +316,7 @@ public class SPUtils {
     }
 
     public static String getPhone(Context context) {
-        String phone = (String) get(context, "phoneNumber", "");
-        return phone;
+        return (String) get(context, "phoneNumber", "");
     }
 
     public static void putPassword(Context context, String pwdStr) {
@@ -333,8 +324,7 @@ public class SPUtils {
     }
 
     public static String getPassword(Context context) {
-        String password = (String) get(context, "password", "");
-        return password;
+        return (String) get(context, "password", "");
     }
 
     public static void putHeadUrl(Context context, String headUrl) {
@@ -342,8 +332,7 @@ public class SPUtils {
     }
 
     public static String getHeadUrl(Context context) {
-        String headUrl = (String) get(context, "headUrl", "");
-        return headUrl;
+        return (String) get(context, "headUrl", "");
     }
 
     public static void putADUrl(Context context, String headUrl) {
@@ -351,8 +340,7 @@ public class SPUtils {
     }
 
     public static String getADUrl(Context context) {
-        String headUrl = (String) get(context, "ADUrl", "");
-        return headUrl;
+        return (String) get(context, "ADUrl", "");
     }
 
     public static void saveCommonInfo(Context context, String jsonUser) {
@@ -367,8 +355,7 @@ public class SPUtils {
             return new VersionBean();
         } else {
             Gson gson = new Gson();
-            VersionBean common = gson.fromJson(useStr, VersionBean.class);
-            return common;
+            return gson.fromJson(useStr, VersionBean.class);
         }
     }
 
@@ -379,8 +366,7 @@ public class SPUtils {
     }
 
     public static String getSex(Context context) {
-        String sex = get(context, "sex", "").toString();
-        return sex;
+        return get(context, "sex", "").toString();
     }
     public static void saveContactPhone(Context context, String phone) {
         if (!TextUtils.isEmpty(phone)) {
@@ -390,7 +376,6 @@ public class SPUtils {
     }
 
     public static String getContactPhone(Context context) {
-        String phone = get(context, "ContactPhone", "").toString();
-        return phone;
+        return get(context, "ContactPhone", "").toString();
     }
 }
