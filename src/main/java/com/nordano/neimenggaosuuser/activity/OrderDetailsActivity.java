@@ -701,13 +701,13 @@ public class OrderDetailsActivity extends BaseActivity2{
 		smwWave.handleDelay(100);
 		smwWave.start();
 		//开启计时线程
-		new Thread(new MainThread()).start();
+		new Thread(new CountDownThread()).start();
 		getRefreshOrderTimer();
 	}
 
 
-	private class MainThread extends Thread {
-		public MainThread() {
+	private class CountDownThread extends Thread {
+		public CountDownThread() {
 			isRun = true;
 			time = sendinterval - waittime;
 		}
