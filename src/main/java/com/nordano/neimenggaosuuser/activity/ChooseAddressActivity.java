@@ -503,7 +503,7 @@ public class ChooseAddressActivity extends BaseActivity2 {
                                         JSONArray mostaddrs = jsonObject.getJSONArray("mostaddrs");
                                         Gson gson = new Gson();
                                         mMostAddressBeen.clear();
-                                        mMostAddressBeen = (List<MostAddressBean>) gson.fromJson(mostaddrs.toString(), new TypeToken<List<MostAddressBean>>() {
+                                        mMostAddressBeen = gson.fromJson(mostaddrs.toString(), new TypeToken<List<MostAddressBean>>() {
                                         }.getType());
                                         if (mMostAddressBeen == null || mMostAddressBeen.size() == 0) {
                                             mMostListView.setVisibility(View.GONE);

@@ -31,7 +31,6 @@ import com.nordano.utils.TitleUtil;
 import com.nordano.utils.ToastUtil;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -164,7 +163,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
                         mIntent.putExtra("detailstype", 1);
                     }
                     mIntent.putExtra("orderno", mMyOrderBean.get(position - 1).getOrderno());
-                    mIntent.putExtra("mMyOrderBean", (Serializable) mMyOrderBean.get(position - 1));
+                    mIntent.putExtra("mMyOrderBean", mMyOrderBean.get(position - 1));
                     startActivity(mIntent);
                 }
             }

@@ -346,7 +346,7 @@ public class SettlementActivity extends BaseActivity2 {
                 mTotalCost.setText(mMyOrderBean.getOrderamount());
                 mZhifu.setText(mMyOrderBean.getOrderamount() + "元");
                 mStartprice.setText(mMyOrderBean.getStartprice());
-                mRangeprice.setText("里程（" + Math.round((double) mMyOrderBean.getMileage() / 100) / 10.0 + "公里）");
+                mRangeprice.setText("里程（" + Math.round(mMyOrderBean.getMileage() / 100) / 10.0 + "公里）");
                 mRangecost.setText(mMyOrderBean.getRangecost());
 
                 mTimeprice.setText("时长费（" + mMyOrderBean.getTimes() + "）");
@@ -407,7 +407,7 @@ public class SettlementActivity extends BaseActivity2 {
                                     mDriverName.setText(drivername);
                                     LogUtil.e(TAG, "/司机的头像: " + mDriverInfoBean.getDriverimg());
                                     ImageLoaderUtil.setHeadPortrait2(mDriverInfoBean.getDriverimg(), mUserPhoto);
-                                    mDriverScore.setRating((float) mDriverInfoBean.getAvgrate());
+                                    mDriverScore.setRating(mDriverInfoBean.getAvgrate());
                                     mDriverScoreTv.setText(mDriverInfoBean.getAvgrate() + "");
                                     mDriverOrderNumber.setText(mDriverInfoBean.getOrdercount() + "单");
                                     mDriverPlate.setText(mDriverInfoBean.getCarnum());
