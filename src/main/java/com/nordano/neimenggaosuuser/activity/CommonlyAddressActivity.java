@@ -504,7 +504,7 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
 
                         if (subList != null && subList.size() > 0)
                             mBeanList.addAll(subList);
-                        if (subList.size() >= 20) {
+                        if (subList.size() >= mIDisplayLength) {
                             mListView.setPullLoadEnable(true);
                         } else {
                             mListView.setPullLoadEnable(false);

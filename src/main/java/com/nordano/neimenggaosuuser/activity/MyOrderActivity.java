@@ -454,7 +454,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
                         @Override
                         public void run() {
                             onLoad();
-                            mIDisplayStart = mIDisplayStart - 10;
+                            mIDisplayStart = mIDisplayStart - mIDisplayLength;
                         }
                     });
                 }
@@ -505,7 +505,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
                         mAdApter = new MyOrdersAdApter(mContext, mMyOrderBean, R.layout.my_order_fragment_item);
                         mListView.setAdapter(mAdApter);
                         onLoad();
-                        if (mMyOrderBean.size() >= 10) {
+                        if (mMyOrderBean.size() >= mIDisplayLength) {
                             mListView.setPullLoadEnable(true);
                         } else {
                             mListView.setPullLoadEnable(false);
@@ -531,7 +531,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
         if (TextUtils.isEmpty(jsonResult)) {
             onLoad();
             mListView.setPullLoadEnable(false);
-            mIDisplayStart = mIDisplayStart - 10;
+            mIDisplayStart = mIDisplayStart - mIDisplayLength;
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(jsonResult);
@@ -542,7 +542,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
                     if (jsonArray.length() <= 0) {
                         onLoad();
                         mListView.setPullLoadEnable(false);
-                        mIDisplayStart = mIDisplayStart - 10;
+                        mIDisplayStart = mIDisplayStart - mIDisplayLength;
                     } else {
                         LogUtil.e("数组的长度2", jsonArray.length() + "");
                         Gson gson = new Gson();
@@ -552,7 +552,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
                         if (mMyOrderBean2 != null && mMyOrderBean2.size() > 0) {
                             mMyOrderBean.addAll(mMyOrderBean2);
                         }
-                        if (mMyOrderBean2.size() >= 10) {
+                        if (mMyOrderBean2.size() >= mIDisplayLength) {
                             mListView.setPullLoadEnable(true);
                         } else {
                             mListView.setPullLoadEnable(false);
