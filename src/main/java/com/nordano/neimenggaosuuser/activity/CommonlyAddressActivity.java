@@ -55,7 +55,7 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
     private AppCompatActivity mActivity = this;
     private Intent intent = new Intent();
 
-    private RelativeLayout mLoadingRl, mLoadFailRl, mReadedRL;
+    private RelativeLayout mLoadingRl, mLoadFailRl, mTopTitleRightRl;
     private TextView mloadingTV;
     private PullToRefreshSwipeMenuListView mListView;
 
@@ -86,7 +86,7 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
 
         mListView = (PullToRefreshSwipeMenuListView) findViewById(R.id.listView);
 
-        mReadedRL = (RelativeLayout) findViewById(R.id.topTitle_rightRl);
+        mTopTitleRightRl = (RelativeLayout) findViewById(R.id.topTitle_rightRl);
         mGd = (ImageView) findViewById(R.id.gd);
 
     }
@@ -102,7 +102,7 @@ public class CommonlyAddressActivity extends BaseActivity2 implements IXListView
     }
 
     private void setListener() {
-        mReadedRL.setOnClickListener(mOnClickListener);
+        mTopTitleRightRl.setOnClickListener(mOnClickListener);
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(true);
         mListView.setXListViewListener(this);
