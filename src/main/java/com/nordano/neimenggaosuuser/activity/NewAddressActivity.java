@@ -190,9 +190,9 @@ public class NewAddressActivity extends BaseActivity2 {
         mCompany.setOnClickListener(mOnClickListener);
         mQd.setOnClickListener(mOnClickListener);
         mQx.setOnClickListener(mOnClickListener);
-        AlertDialog.Builder longinDialog = new AlertDialog.Builder(mContext);
-        longinDialog.setView(view);
-        newaddresdialog = longinDialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setView(view);
+        newaddresdialog = builder.create();
         newaddresdialog.setCancelable(false);
     }
 
