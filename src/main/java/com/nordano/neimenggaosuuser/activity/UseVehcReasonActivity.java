@@ -62,7 +62,7 @@ public class UseVehcReasonActivity extends BaseActivity2 {
 	private TagAdapter<String> mAdapter;
 
 	private String mSaveReason = "";
-	private String mLastRemark2;
+	private String mSaveReason2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class UseVehcReasonActivity extends BaseActivity2 {
 
 	private void getDataFromsd() {
 		mSaveReason = (String) SPUtils.get(mActivity, "reason1", "");
-		mLastRemark2 = (String) SPUtils.get(mActivity, "reason2", "");
+		mSaveReason2 = (String) SPUtils.get(mActivity, "reason2", "");
 	}
 
 	private void initView() {
@@ -151,8 +151,8 @@ public class UseVehcReasonActivity extends BaseActivity2 {
 			mAdapter.setSelectedList(position);
 		}
 		// 如果上次有填写过事由描述，则这次直接默认填写
-		if (!TextUtils.isEmpty(mLastRemark2)) {
-			mEditText.setText(mLastRemark2);
+		if (!TextUtils.isEmpty(mSaveReason2)) {
+			mEditText.setText(mSaveReason2);
 		}
 	}
 
