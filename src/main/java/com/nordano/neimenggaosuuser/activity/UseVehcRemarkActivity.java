@@ -343,14 +343,14 @@ public class UseVehcRemarkActivity extends BaseActivity2 {
             mLoadingLayout.setVisibility(View.VISIBLE);
             mLoadFailLayout.setVisibility(View.GONE);
             // 获取用车备注接口
-            String useVehcReason = new StringBuilder(50).append("http://203.0.113.10:8488/passenger-api/")
+            String url = new StringBuilder(50).append("http://203.0.113.10:8488/passenger-api/")
                     .append("Passenger/GetUseResonAndRemark?usertoken=")
                     .append((String) SPUtils.get(MyApplication.getInstance(),
                             "useToken", ""))
                     .toString();
             // 日志中不输出用户令牌
             LogUtil.e("用车备注", "Passenger/GetUseResonAndRemark");
-            mCall = OkHttpUtils.enqueue(useVehcReason, new okhttp3.Callback() {
+            mCall = OkHttpUtils.enqueue(url, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {
