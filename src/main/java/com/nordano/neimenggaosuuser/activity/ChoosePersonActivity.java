@@ -718,7 +718,7 @@ public class ChoosePersonActivity extends BaseActivity2 {
             Cursor phone = cr.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + ContactId, null, null);
             if (phone != null) {
                 if (phone.moveToFirst()) {
-                    contact[1] = phone.getString(phone.getColumnIndex("data1"));
+                    contact[1] = phone.getString(phone.getColumnIndex(Phone.NUMBER));
                 }
                 phone.close();
             }
