@@ -31,7 +31,6 @@ import com.nordano.utils.TitleUtil;
 import com.nordano.utils.ToastUtil;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -164,7 +163,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
                         mIntent.putExtra("detailstype", 1);
                     }
                     mIntent.putExtra("orderno", mMyOrderBean.get(position - 1).getOrderno());
-                    mIntent.putExtra("mMyOrderBean", (Serializable) mMyOrderBean.get(position - 1));
+                    mIntent.putExtra("mMyOrderBean", mMyOrderBean.get(position - 1));
                     startActivity(mIntent);
                 }
             }
@@ -455,7 +454,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
                         @Override
                         public void run() {
                             onLoad();
-                            mIDisplayStart = mIDisplayStart - 10;
+                            mIDisplayStart = mIDisplayStart - mIDisplayLength;
                         }
                     });
                 }
@@ -506,7 +505,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
                         mAdApter = new MyOrdersAdApter(mContext, mMyOrderBean, R.layout.my_order_fragment_item);
                         mListView.setAdapter(mAdApter);
                         onLoad();
-                        if (mMyOrderBean.size() >= 10) {
+                        if (mMyOrderBean.size() >= mIDisplayLength) {
                             mListView.setPullLoadEnable(true);
                         } else {
                             mListView.setPullLoadEnable(false);
@@ -532,7 +531,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
         if (TextUtils.isEmpty(jsonResult)) {
             onLoad();
             mListView.setPullLoadEnable(false);
-            mIDisplayStart = mIDisplayStart - 10;
+            mIDisplayStart = mIDisplayStart - mIDisplayLength;
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(jsonResult);
@@ -543,7 +542,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
                     if (jsonArray.length() <= 0) {
                         onLoad();
                         mListView.setPullLoadEnable(false);
-                        mIDisplayStart = mIDisplayStart - 10;
+                        mIDisplayStart = mIDisplayStart - mIDisplayLength;
                     } else {
                         LogUtil.e("数组的长度2", jsonArray.length() + "");
                         Gson gson = new Gson();
@@ -553,7 +552,7 @@ public class MyOrderActivity extends BaseActivity2 implements IXListViewListener
                         if (mMyOrderBean2 != null && mMyOrderBean2.size() > 0) {
                             mMyOrderBean.addAll(mMyOrderBean2);
                         }
-                        if (mMyOrderBean2.size() >= 10) {
+                        if (mMyOrderBean2.size() >= mIDisplayLength) {
                             mListView.setPullLoadEnable(true);
                         } else {
                             mListView.setPullLoadEnable(false);
